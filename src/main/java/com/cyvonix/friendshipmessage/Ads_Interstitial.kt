@@ -15,21 +15,21 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 object Ads_Interstitial {
     private const val TAG = "Ads_Interstitial"
     private const val AD_UNIT_ID_INTERSTITIAL = "ca-app-pub-0000000000000000/0000000005"
-    private var mInterstitialAd: InterstitialAd? = null
-    private var isLoading = false
+    var mInterstitialAd: InterstitialAd? = null
+    var isAdLoading = false
 
     fun loadInterstitial(activity: Activity) {
-        if (mInterstitialAd != null || isLoading || SplashActivity.loadData(activity)) return
-        isLoading = true
+        if (mInterstitialAd != null || isAdLoading || SplashActivity.loadData(activity)) return
+        isAdLoading = true
         InterstitialAd.load(activity, AD_UNIT_ID_INTERSTITIAL, AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: InterstitialAd) {
-                    isLoading = false
+                    isAdLoading = false
                     mInterstitialAd = ad
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    isLoading = false
+                    isAdLoading = false
                     Log.d(TAG, loadAdError.message)
                 }
             })

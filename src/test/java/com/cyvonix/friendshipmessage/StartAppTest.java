@@ -15,9 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,13 +27,12 @@ import java.io.FileOutputStream;
  * main grid. It also serves as the README's start command, writing a PNG of each screen it
  * reaches under target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
+public class StartAppTest extends AppTest {
 
     @Test
     public void launcherStartsSplashThenStartOpensMainGrid() throws Exception {
-        TestSupport.startServer();
+        startServer();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.cyvonix.friendshipmessage");
         ActivityController<SplashActivity> splashController = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
@@ -43,8 +40,8 @@ public class StartAppTest {
         assertTrue(splash.getApplication() instanceof MyApplication);
 
         Button start = splash.findViewById(R.id.startbtn);
-        TestSupport.waitFor(() -> start.getVisibility() == View.VISIBLE);
-        TestSupport.waitFor(() -> splash.findViewById(R.id.moreappsview).getVisibility() == View.VISIBLE);
+        waitFor(() -> start.getVisibility() == View.VISIBLE);
+        waitFor(() -> splash.findViewById(R.id.moreappsview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, splash.findViewById(R.id.progressBar).getVisibility());
         for (int id : new int[]{R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5, R.id.text6}) {
             assertTrue(((TextView) splash.findViewById(id)).getText().length() > 0);
@@ -55,7 +52,7 @@ public class StartAppTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Main.class.getName(), next.getComponent().getClassName());
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
-        TestSupport.idle();
+        idle();
         RecyclerView grid = main.findViewById(R.id.category);
         assertEquals(27, grid.getAdapter().getItemCount());
         shot(main, "2-main");
