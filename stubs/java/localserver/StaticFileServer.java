@@ -17,13 +17,14 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 public final class StaticFileServer {
-    private static HttpServer server;
+    // A system property, not a field: a test runner may load this class more than once in a process.
+    private static final String RUNNING = "localserver.running";
 
     private StaticFileServer() {}
 
     /** Starts the server once for this process, over the given folder. */
     public static synchronized void start(File root) throws IOException {
-        if (server != null) return;
+        if (Boolean.getBoolean(RUNNING)) return;
         File base = root.getCanonicalFile();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         http.createContext("/", exchange -> {
@@ -37,7 +38,7 @@ public final class StaticFileServer {
             }
         });
         http.start();
-        server = http;
+        System.setProperty(RUNNING, "true");
     }
 
     private static String contentType(String name) {

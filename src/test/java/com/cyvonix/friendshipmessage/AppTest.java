@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
+import com.tz.photo.collage.filter.editor.Rewards;
 import com.tz.photo.collage.filter.editor.StartActivity;
 
 import org.junit.Before;
@@ -48,6 +49,7 @@ abstract class AppTest {
         RewardLockAds.INSTANCE.setAdLoading(false);
         Ads_Interstitial.INSTANCE.setMInterstitialAd(null);
         Ads_Interstitial.INSTANCE.setAdLoading(false);
+        Rewards.rewardedAds = null;
         StartActivity.unlock_photo = false;
         StartActivity.unlock_pip = false;
         UserMessagingPlatform.answerWith(ConsentInformation.ConsentStatus.NOT_REQUIRED, false, null);

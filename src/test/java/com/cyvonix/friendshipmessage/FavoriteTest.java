@@ -1,0 +1,71 @@
+package com.cyvonix.friendshipmessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+public class FavoriteTest extends AppTest {
+
+    @Before
+    public void startAtMain() {
+        launch(Main.class, new Intent());
+    }
+
+    static View row(FavoriteActivity favorites, int view) {
+        RecyclerView list = favorites.findViewById(R.id.rcvl);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(view);
+    }
+
+    @Test
+    public void aMessageMarkedInItsCategoryIsAFavouriteThatCanBeCopiedSharedSavedAndUnmarked() {
+        FavoriteActivity none = launch(FavoriteActivity.class, new Intent());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.favheading).getVisibility());
+
+        Second second = launch(Second.class, SecondTest.category());
+        SecondTest.row(second, 0, R.id.favimg).performClick();
+        assertEquals("Marked as a Favorite", ShadowToast.getTextOfLatestToast());
+        String message = ((TextView) SecondTest.row(second, 0, R.id.quotestxt)).getText().toString();
+
+        FavoriteActivity favorites = launch(FavoriteActivity.class, new Intent());
+        assertEquals(View.GONE, favorites.findViewById(R.id.favheading).getVisibility());
+        assertEquals(1, ((RecyclerView) favorites.findViewById(R.id.rcvl)).getAdapter().getItemCount());
+        assertEquals(message, ((TextView) row(favorites, R.id.quotestxt)).getText().toString());
+
+        row(favorites, R.id.copytext).performClick();
+        ClipboardManager clipboard = (ClipboardManager) favorites.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(message));
+
+        row(favorites, R.id.sharetxt).performClick();
+        Intent text = nextStarted(favorites).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith(message));
+
+        row(favorites, R.id.sharebtnimg).performClick();
+        Intent picture = nextStarted(favorites).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://com.cyvonix.friendshipmessage.provider/pictures/1001.jpg"), picture.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // the first counted save also asks for a rating
+        prefs("MYPREFERENCE").edit().putInt("rateus", 0).commit();
+        row(favorites, R.id.saveimg).performClick();
+        assertEquals("Image is saved in gallery ", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        row(favorites, R.id.favimg).performClick();
+        assertEquals("Favorite Unmarked", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(), new DataBaseHelper(app()).getMessageId());
+    }
+}
