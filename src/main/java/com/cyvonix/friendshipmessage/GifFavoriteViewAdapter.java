@@ -310,7 +310,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 eventParams.put("MessageId", aa);
                 giflayout = holder.gifactionlayout;
                 // The database is updated before the row leaves the lists, and giftext, gifurl,
-                // gifid and favorite shrink together. The listeners captured position at bind
+                // gifid, favorite and categoryName1 shrink together. The listeners captured position at bind
                 // time, so the rows after the removed one are rebound to refresh those captured
                 // indexes.
                 db.updateFavorite(0, gifid.get(position));
@@ -319,6 +319,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 gifurl.remove(position);
                 gifid.remove(position);
                 favorite.remove(position);
+                categoryName1.remove(position);
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, gifid.size());
                 notifyDataSetChanged();

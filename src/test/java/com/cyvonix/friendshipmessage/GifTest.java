@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -19,12 +20,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class GifTest extends AppTest {
 
@@ -74,7 +79,11 @@ public class GifTest extends AppTest {
         for (int position = 0; position < 5; position++) {
             assertEquals("row " + position, position == 3 ? View.VISIBLE : View.INVISIBLE, row(gifs, position, R.id.gif_lock).getVisibility());
         }
-        waitFor(() -> ((ImageView) row(gifs, 0, R.id.gif_imageview)).getDrawable() instanceof GifDrawable);
+        // the GIF from the server is 96 px wide, the loading GIF shown until it comes 64 px
+        waitFor(() -> {
+            Drawable gif = ((ImageView) row(gifs, 0, R.id.gif_imageview)).getDrawable();
+            return gif instanceof GifDrawable && gif.getIntrinsicWidth() == 96;
+        });
     }
 
     @Test
@@ -112,18 +121,23 @@ public class GifTest extends AppTest {
 
         row(gifs, 0, R.id.gif_favorite).performClick();
         row(gifs, 3, R.id.gif_favorite).performClick();
+        new GifDataBaseHelper(app()).updateFavorite(1, 2001);
         GifFavoriteActivity favorites = launch(GifFavoriteActivity.class, new Intent());
         RecyclerView list = favorites.findViewById(R.id.gifview_recyclerview);
-        assertEquals(2, list.getAdapter().getItemCount());
-        // the favourite GIF that is still locked stays locked here, and it comes from the GIF store
-        assertEquals(View.INVISIBLE, row(favorites, 0, R.id.gif_lock).getVisibility());
-        assertEquals(View.VISIBLE, row(favorites, 1, R.id.gif_lock).getVisibility());
-        row(favorites, 0, R.id.gif_download).performClick();
-        waitFor(() -> "Gif is saved in Gallery".equals(snackbar(favorites, 0)));
+        assertEquals(3, list.getAdapter().getItemCount());
+        // a favourite GIF that is still locked stays locked here
+        assertEquals(View.INVISIBLE, row(favorites, 1, R.id.gif_lock).getVisibility());
+        assertEquals(View.VISIBLE, row(favorites, 2, R.id.gif_lock).getVisibility());
 
         row(favorites, 0, R.id.gif_favorite).performClick();
         idle();
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(java.util.Arrays.asList(2013), new GifDataBaseHelper(app()).GetAllFavoriteGifID());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(2010, 2013), new GifDataBaseHelper(app()).GetAllFavoriteGifID());
+
+        // the row that moved up keeps its own category, and its GIF comes from the GIF store
+        row(favorites, 0, R.id.gif_download).performClick();
+        waitFor(() -> "Gif is saved in Gallery".equals(snackbar(favorites, 0)));
+        List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(app()).getEvents();
+        assertEquals("Best Friends_2010", events.get(events.size() - 1).params.getString("saveGif"));
     }
 }
