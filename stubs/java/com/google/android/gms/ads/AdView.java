@@ -10,7 +10,6 @@ import android.widget.TextView;
 /** A banner: once loaded, a plain box of its size with the word "Ad". */
 public class AdView extends FrameLayout {
     private AdSize adSize;
-    private String adUnitId;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -21,8 +20,8 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
+    /** Every banner of the stand-in's network is alike, whatever its ad unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
