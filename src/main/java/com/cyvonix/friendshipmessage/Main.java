@@ -971,6 +971,8 @@ static int i=0;
             // Only tile 1 gets a count text here.
             if (i == 1) {
                 viewHolder.catcnttxt.setText("17");
+            } else {
+                viewHolder.catcnttxt.setText("");
             }
 
             // The image and the label carry the same routing, so a change to one listener has to
