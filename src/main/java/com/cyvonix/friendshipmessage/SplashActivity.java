@@ -224,10 +224,11 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 				textView[i].setText(app_name.get(moreapps.get(i)));
 				textView[i].setTypeface(typeface);
 
-				// Rewrites the link in app_link itself, keyed by the original index. For campaign
-				// "X" the suffix is
+				// Rewrites the link in app_link itself, keyed by the original index, once: a link
+				// that already carries the suffix keeps it as it is. For campaign "X" the suffix is
 				// "&referrer=utm_source%3DFriendship_Messages%26utm_medium%3DMoreapps_AppIcons%26utm_content%3DX_Icon%26utm_campaign%3DX_Icon".
-				app_link.set(moreapps.get(i) ,app_link.get(moreapps.get(i) )+ "&referrer=utm_source%3D" + source
+				if (!app_link.get(moreapps.get(i)).contains("&referrer="))
+					app_link.set(moreapps.get(i) ,app_link.get(moreapps.get(i) )+ "&referrer=utm_source%3D" + source
 							+ "%26utm_medium%3D" + mediumicon + "%26utm_content%3D"
 							+ campaign_name.get(moreapps.get(i)) + "_Icon" + "%26utm_campaign%3D"
 							+ campaign_name.get(moreapps.get(i)) + "_Icon");
