@@ -43,6 +43,11 @@ public class MainTest extends AppTest {
         assertEquals("Pip\nCollage", ((TextView) tile(main, 9, R.id.display_text)).getText().toString());
         assertEquals(View.VISIBLE, tile(main, 0, R.id.rateimg).getVisibility());
         assertEquals(View.GONE, tile(main, 1, R.id.rateimg).getVisibility());
+        // after scrolling down and back, only tile 1 shows a count
+        tile(main, 26, R.id.display_count);
+        for (int position : new int[]{0, 1, 14, 15}) {
+            assertEquals(position == 1 ? "17" : "", ((TextView) tile(main, position, R.id.display_count)).getText().toString());
+        }
         assertEquals("Friendship Messages", ((TextView) main.getSupportActionBar().getCustomView()).getText().toString());
 
         View redDot = main.findViewById(R.id.view_alert_red_circle);
@@ -93,6 +98,8 @@ public class MainTest extends AppTest {
 
         tile(main, 0, R.id.display_img).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= 280);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         dialog.findViewById(R.id.reward).performClick();
         assertEquals("Check Network Connection", ShadowToast.getTextOfLatestToast());

@@ -103,6 +103,15 @@ public class SplashTest extends AppTest {
         assertEquals("MoreApps", last.name);
         assertEquals(name, last.params.getString("icon"));
 
+        // back from the store twice, each shown app's link carries the referrer once
+        controller.pause().resume();
+        controller.pause().resume();
+        for (int id : new int[]{R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5, R.id.img6}) {
+            splash.findViewById(id).performClick();
+            String link = nextStarted(splash).getDataString();
+            assertEquals(link, link.indexOf("&referrer="), link.lastIndexOf("&referrer="));
+        }
+
         // an icon gone from the files dir is fetched again when the splash shows again
         File icon = new File(splash.getFilesDir(), "dailyquotes_icon.png");
         assertTrue(icon.delete());
