@@ -182,19 +182,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	//Copy the database from assests
 	private void copyDataBase() throws IOException {
-		InputStream mInput = mContext.getAssets().open(DB_NAME);
 		String outFileName = DB_PATH + DB_NAME;
-		OutputStream mOutput = new FileOutputStream(outFileName);
-		byte[] mBuffer = new byte[1024];
-		int mLength;
-		// The file is copied in 1024-byte chunks. read returns -1 at the end of the asset, which
-		// ends the loop.
-		while ((mLength = mInput.read(mBuffer)) > 0) {
-			mOutput.write(mBuffer, 0, mLength);
+		// Both streams are closed on the way out, also when a read or write throws.
+		try (InputStream mInput = mContext.getAssets().open(DB_NAME);
+			 OutputStream mOutput = new FileOutputStream(outFileName)) {
+			byte[] mBuffer = new byte[1024];
+			int mLength;
+			// The file is copied in 1024-byte chunks. read returns -1 at the end of the asset, which
+			// ends the loop.
+			while ((mLength = mInput.read(mBuffer)) > 0) {
+				mOutput.write(mBuffer, 0, mLength);
+			}
+			mOutput.flush();
 		}
-		mOutput.flush();
-		mOutput.close();
-		mInput.close();
 	}
 
 	// open database, creating it if necessary
@@ -433,6 +433,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		for (int i = 0; i < category_id.size(); i++) {
 			String Query = "select count(mid) from messagedetail where pid = " + category_id.get(i);
+			// The previous id's cursor is closed before the next one replaces it.
+			if (cur != null) cur.close();
 			cur = mDataBase.rawQuery(Query, null);
 			// count() always returns one row, so every i > 0 adds exactly one entry.
 			if (cur.moveToFirst() && i > 0) {

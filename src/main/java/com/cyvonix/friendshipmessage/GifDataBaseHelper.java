@@ -133,27 +133,25 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
     }
     // Copies your database from your local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled.This is done by transfering byte stream.
     private void copyDataBase() throws IOException {
-        InputStream myInput = mContext.getAssets().open(DB_NAME);
-
         // Path to the just created empty db
         String outFileName = DB_PATH + DB_NAME;
 
-        //Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        //Open the asset and the empty db as the streams, which are closed on the way out, also
+        //when a read or write throws
+        try (InputStream myInput = mContext.getAssets().open(DB_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-        //transfer bytes from the input file to the output file
-        byte[] buffer = new byte[2048];
-        int length;
-        // read returns -1 at end of stream, and 0 is not expected for a non-empty buffer, so > 0
-        // ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            //transfer bytes from the input file to the output file
+            byte[] buffer = new byte[2048];
+            int length;
+            // read returns -1 at end of stream, and 0 is not expected for a non-empty buffer, so > 0
+            // ends the loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
         }
-
-        //Close the streams
-        myInput.close();
-        myOutput.flush();
-        myOutput.close();
     }
 
     public boolean openDataBase() throws SQLException {

@@ -215,6 +215,9 @@ public class Main extends AppCompatActivity {
         }
 
         Load_Reward_Method();
+        face = Typeface.createFromAsset(getAssets(), "fonts/roboto_thin.ttf");
+        face2 = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
+        face3 = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         final View v = inflator.inflate(R.layout.titleview, null);
@@ -238,9 +241,6 @@ public class Main extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_1));
         }
-        face = Typeface.createFromAsset(getAssets(), "fonts/roboto_thin.ttf");
-        face2 = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
-        face3 = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
 
         exitrelative = findViewById(R.id.exitrelative);
         mainrelative = findViewById(R.id.mainrelative);
@@ -692,7 +692,7 @@ static int i=0;
     /**
      * Reads one byte at a time until end of stream (-1), and toString decodes with the platform
      * default charset. An empty body gives an empty string, and a read failure gives the literal
-     * "error".
+     * "error" and sets error, so that the caller falls back to the base URL.
      */
     private String readStream(InputStream is) {
         try {
@@ -704,6 +704,7 @@ static int i=0;
             }
             return bo.toString();
         } catch (IOException e) {
+            error = true;
             return "error";
         }
 

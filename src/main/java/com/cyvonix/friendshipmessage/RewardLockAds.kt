@@ -59,12 +59,15 @@ object RewardLockAds {
                 override fun onAdShowedFullScreenContent() {
                     Log.d(tag, "Ad was shown.")
                     // A rewarded ad can only be shown once. Until the reload finishes, further
-                    // show calls take the retry-toast branch.
+                    // show calls take the retry-toast branch. An ad that fails to show is dropped
+                    // and reloaded the same way.
                     mRewardedAd = null
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d(tag, "Ad failed to show.")
+                    mRewardedAd = null
+                    loadRewardedAd(activity, prefString, rewardAdId)
                 }
 
                 override fun onAdDismissedFullScreenContent() {
@@ -107,6 +110,8 @@ object RewardLockAds {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d(tag, "Ad failed to show.")
+                    mRewardedAd = null
+                    loadRewardedAd(activity, prefString, rewardAdId)
                 }
 
                 override fun onAdDismissedFullScreenContent() {

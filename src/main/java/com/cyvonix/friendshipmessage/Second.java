@@ -659,6 +659,9 @@ public class Second extends AppCompatActivity {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),
+                        "Go to settings and allow storage permission for this app \"Friendship Messages\"", Toast.LENGTH_LONG).show();
+                return;
             }
             Toast.makeText(this, "Image is saved in your gallery", Toast.LENGTH_SHORT).show();
             FlurryAgent.logEvent("Image saved-google");
@@ -938,7 +941,9 @@ public class Second extends AppCompatActivity {
                     return;
                 }
                 // A file that exists but doesn't decode counts neither as missing nor as ready.
-                Bitmap b1 = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                Bitmap b1 = BitmapFactory.decodeStream(in);
+                in.close();
                 if (b1 != null) {
                     fc = fc + 1;
                 }
@@ -946,6 +951,8 @@ public class Second extends AppCompatActivity {
                 e.printStackTrace();
                 imgbigbancnt = imgbigbancnt + 1;
                 Log.e("filenotfound", imgbigbancnt + " " + j);
+            } catch (IOException e) {
+                e.printStackTrace();
             } catch (OutOfMemoryError o) {
                 o.printStackTrace();
                 return;
@@ -984,7 +991,9 @@ public class Second extends AppCompatActivity {
                     x.printStackTrace();
                     return;
                 }
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+                FileInputStream in = new FileInputStream(f);
+                Bitmap b = BitmapFactory.decodeStream(in);
+                in.close();
                 if (b != null) {
                     fc = fc + 1;
                 }
@@ -992,6 +1001,8 @@ public class Second extends AppCompatActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 imgicncnt = imgicncnt + 1;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         // Same re-download and all-or-nothing rule for icons.

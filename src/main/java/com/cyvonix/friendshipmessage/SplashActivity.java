@@ -39,6 +39,7 @@ import com.moreappslibrary.MoreappsData;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -141,6 +142,7 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
                     File imgFile = new File(getApplicationContext().getFilesDir().getAbsolutePath(),icon_name.get(i));
                     FileInputStream fis1 = new FileInputStream(imgFile);
                     Bitmap yourBitmap1 = BitmapFactory.decodeStream(fis1);
+                    fis1.close();
  					if (yourBitmap1 != null)
  					{
  						icondownloaded++;
@@ -160,6 +162,10 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
  				e1.printStackTrace();
 				iconcount++;
 
+ 			}
+ 			catch (IOException e1)
+ 			{
+ 				e1.printStackTrace();
  			}
 
  		} 		
@@ -201,6 +207,7 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
                     File imgFile = new File(getApplicationContext().getFilesDir().getAbsolutePath(),icon_name.get(moreapps.get(i)));
                     FileInputStream fis1 = new FileInputStream(imgFile);
                     Bitmap b = BitmapFactory.decodeStream(fis1);
+                    fis1.close();
 
 					imageView[i].setImageBitmap(b);
  					
@@ -663,6 +670,14 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 		
 		super.onPause();
 		
+	}
+
+	// The polling runnable holds this activity, so it stops when the activity goes.
+	@Override
+	protected void onDestroy()
+	{
+		stopRunnable();
+		super.onDestroy();
 	}
   
 	@Override

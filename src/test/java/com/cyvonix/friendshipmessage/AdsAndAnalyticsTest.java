@@ -1,6 +1,8 @@
 package com.cyvonix.friendshipmessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +12,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.tz.photo.collage.filter.editor.Rewards;
+import com.tz.photo.collage.filter.editor.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +53,31 @@ public class AdsAndAnalyticsTest extends AppTest {
         main.pause().stop();
         main.restart().resume();
         assertEquals(2, ShadowLog.getLogsForTag("AppOpenManager").size());
+    }
+
+    @Test
+    public void aRewardedAdThatFailsToShowIsDroppedAndAnotherLoaded() {
+        // an activity that is finishing can't show an ad
+        Main main = launch(Main.class, new Intent());
+        main.finish();
+        RewardedAd failed = RewardLockAds.INSTANCE.getMRewardedAd();
+        RewardLockAds.INSTANCE.showRewardedAd(main, "dontshowagain", MyApplication.AD_UNIT_ID_REWARDS_MESSAGE);
+        idle();
+        assertNotNull(RewardLockAds.INSTANCE.getMRewardedAd());
+        assertNotSame(failed, RewardLockAds.INSTANCE.getMRewardedAd());
+        failed = RewardLockAds.INSTANCE.getMRewardedAd();
+        RewardLockAds.INSTANCE.showRewardedAdForGif(main, "gif_2013", MyApplication.AD_UNIT_ID_REWARDS_GIF);
+        idle();
+        assertNotNull(RewardLockAds.INSTANCE.getMRewardedAd());
+        assertNotSame(failed, RewardLockAds.INSTANCE.getMRewardedAd());
+
+        StartActivity collage = launch(StartActivity.class, new Intent());
+        collage.finish();
+        failed = Rewards.rewardedAds;
+        collage.findViewById(R.id.photo_collage).performClick();
+        idle();
+        assertNotNull(Rewards.rewardedAds);
+        assertNotSame(failed, Rewards.rewardedAds);
     }
 
     @Test

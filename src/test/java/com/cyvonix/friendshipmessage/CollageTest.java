@@ -22,6 +22,8 @@ public class CollageTest extends AppTest {
 
     @Test
     public void bothCollagesStartLockedAndTheRewardedAdUnlocksOne() {
+        // the ad is loaded by an earlier visit, and shown on this one
+        launch(StartActivity.class, new Intent());
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, new Intent()).setup();
         idle();
         StartActivity start = controller.get();

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 public class SecondTest extends AppTest {
@@ -121,6 +123,13 @@ public class SecondTest extends AppTest {
         row(second, 0, R.id.saveimg).performClick();
         assertEquals("Image is saved in your gallery", ShadowToast.getTextOfLatestToast());
         assertEquals(2, prefs("MYPREFERENCE").getInt("rateus", 0));
+        assertEquals(1, shadowOf(second).getBroadcastIntents().size());
+
+        // a save that can't write its file says so and asks no scan
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "1002.jpg").mkdirs());
+        row(second, 1, R.id.saveimg).performClick();
+        assertEquals("Go to settings and allow storage permission for this app \"Friendship Messages\"", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(second).getBroadcastIntents().size());
     }
 
     @Test

@@ -4,6 +4,7 @@
  */
 package com.google.android.gms.ads;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,9 +24,16 @@ public abstract class StandInAd {
         fullScreenContentCallback = callback;
     }
 
-    /** Shows the ad: reported shown, then whatever a viewer earns, then dismissed. */
-    protected void present(Runnable whileShowing) {
+    /**
+     * Shows the ad: reported shown, then whatever a viewer earns, then dismissed. On an activity
+     * that is finishing or destroyed it is not shown, and that is reported as a failure to show.
+     */
+    protected void present(Activity activity, Runnable whileShowing) {
         FullScreenContentCallback callback = fullScreenContentCallback;
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("The activity is not in the foreground."));
+            return;
+        }
         if (callback != null) callback.onAdShowedFullScreenContent();
         whileShowing.run();
         if (callback != null) callback.onAdDismissedFullScreenContent();

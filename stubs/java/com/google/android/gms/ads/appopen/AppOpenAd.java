@@ -16,7 +16,7 @@ public class AppOpenAd extends StandInAd {
     }
 
     public void show(Activity activity) {
-        present(() -> {});
+        present(activity, () -> {});
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -15,6 +15,6 @@ public class InterstitialAd extends StandInAd {
     }
 
     public void show(Activity activity) {
-        present(() -> {});
+        present(activity, () -> {});
     }
 }

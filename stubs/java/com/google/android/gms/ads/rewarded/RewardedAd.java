@@ -17,6 +17,6 @@ public class RewardedAd extends StandInAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        present(() -> listener.onUserEarnedReward(new RewardItem()));
+        present(activity, () -> listener.onUserEarnedReward(new RewardItem()));
     }
 }

@@ -36,12 +36,13 @@ public class Rewards {
         // Stored before the early return, so a reload after dismissal uses the most recent
         // preferences file name.
         PrefString = PREFString;
+        // Opened before the early return: this instance's reward writes with it even when another
+        // instance loaded the shared ad.
+        sharedPreferences = activity.getSharedPreferences(PrefString, Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
 
         // A loaded ad is already waiting, so no second request is made.
         if (rewardedAds != null) return;
-
-        sharedPreferences = activity.getSharedPreferences(PrefString, Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
 
 
         AdRequest adRequest;
@@ -100,7 +101,10 @@ public class Rewards {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                            // The ad that failed is dropped and the next one loaded, as after a
+                            // dismissal.
+                            rewardedAds = null;
+                            loadRewardedAd(activity, AD_UNIT_ID_REWARDS, PrefString, itemId);
                         }
 
                     });

@@ -23,8 +23,7 @@ public class StartActivity extends AppCompatActivity {
 
     // The preferences file Rewards writes an unlocked choice's key into, as false.
     private static final String PREF_FILE = "MYPREFERENCE1";
-    // One for the process: the Rewards that loaded the ad holds the editor its reward writes with.
-    private static final Rewards rewards = new Rewards();
+    private final Rewards rewards = new Rewards();
 
     private SharedPreferences sharedPreferences;
     private View photoLock, pipLock;
