@@ -352,6 +352,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Go to settings and allow storage permission for this app \"Friendship Messages\"", Toast.LENGTH_LONG).show();
+                return;
             }
             Toast.makeText(FavoriteActivity.this, "Image is saved in your gallery", Toast.LENGTH_SHORT).show();
             FlurryAgent.logEvent("Favorite-image saved-google");

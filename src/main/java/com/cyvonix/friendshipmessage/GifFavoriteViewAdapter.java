@@ -217,6 +217,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                                         saveGifImage(mContext, getBytesFromFile(resource), createName(gifurl.get(position)), "", "save");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ShowSnackBar(giflayout, mContext.getResources().getString(R.string.error));
                                     }
                                     // Returning true tells Glide the listener has consumed the
                                     // file, so the submitted target is not notified as well.
@@ -281,6 +282,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                                         saveGifImage(mContext, getBytesFromFile(resource), createName(gifurl.get(position)), giftext.get(position),"share");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ShowSnackBar(giflayout, mContext.getResources().getString(R.string.error));
                                     }
                                     return true;
                                 }
@@ -508,11 +510,17 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 try {
                     fos = resolver.openOutputStream(imageUri);
-                    fos.write(imageByte);
+                    try {
+                        fos.write(imageByte);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ShowSnackBar(giflayout, mContext.getResources().getString(R.string.error));
+                    return;
                 }
                 // The success snackbar shows only when both the media row and its output stream
                 // were obtained.
@@ -550,14 +558,21 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 FileOutputStream outputStream = null;
                 try {
                     outputStream = new FileOutputStream(imageFile);
-                    outputStream.write(imageByte);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        outputStream.write(imageByte);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ShowSnackBar(giflayout, mContext.getResources().getString(R.string.error));
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ShowSnackBar(giflayout, mContext.getResources().getString(R.string.error));
+                    return;
                 }
 
                 Log.e("GIf", "file path = " + imageFile.getAbsolutePath());
@@ -586,12 +601,11 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
             FileOutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(shfile);
-                outputStream.write(imageByte);
                 try {
+                    outputStream.write(imageByte);
                     outputStream.flush();
+                } finally {
                     outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -599,9 +613,11 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 Toast.makeText(context.getApplicationContext(),
                         "Go to settings and allow storage permission for this app \"Friendship Messages\"", Toast.LENGTH_LONG).show();
 
-
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                ShowSnackBar(giflayout, mContext.getResources().getString(R.string.error));
+                return;
             }
             // The authority must equal the FileProvider declared in the manifest, and the external
             // files Pictures directory must be covered by its paths. Otherwise getUriForFile

@@ -349,6 +349,8 @@ public class GifViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (ads_bannerAndNativeBanner != null)
             ads_bannerAndNativeBanner.adsOnDestroy();
+        // The static field would keep this activity after it is gone.
+        context = null;
         super.onDestroy();
     }
 

@@ -234,6 +234,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
                                         saveGifImage(mContext,getBytesFromFile(resource),createName(gifurl.get(position)),"","save");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ShowSnackBar(giflayout,mContext.getResources().getString(R.string.error));
                                     }
                                     // Returning true tells Glide the resource has been handled
                                     // here.
@@ -305,6 +306,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
                                         saveGifImage(mContext, getBytesFromFile(resource), createName(gifurl.get(position)), giftext.get(position), "share");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ShowSnackBar(giflayout,mContext.getResources().getString(R.string.error));
                                     }
                                     return true;
                                 }
@@ -507,15 +509,21 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
                 Uri imageurl = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 try {
                     fos = resolver.openOutputStream(imageurl);
-                    fos.write(gifBytes);
-                    fos.close();
+                    try {
+                        fos.write(gifBytes);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ShowSnackBar(giflayout,mContext.getResources().getString(R.string.error));
+                    return;
                 }
                 // The success snackbar appears only when both the uri and the stream were
-                // obtained. Failures are only logged and the user sees nothing.
+                // obtained. A failed write shows the error snackbar above; a missing uri or
+                // stream is only logged and the user sees nothing.
                 if(imageurl!=null){
                     if(fos!=null){
                         ShowSnackBar(giflayout,"Gif is saved in Gallery");
@@ -543,13 +551,20 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
                 File image = new File(file, filename);
                 try {
                     fos = new FileOutputStream(image);
-                    fos.write(gifBytes);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(gifBytes);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ShowSnackBar(giflayout,mContext.getResources().getString(R.string.error));
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ShowSnackBar(giflayout,mContext.getResources().getString(R.string.error));
+                    return;
                 }
                 Log.e("GIf", "file path = " + image.getAbsolutePath());
                 ContentValues mediaValues = new ContentValues();
@@ -576,19 +591,21 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
             fos = null;
             try {
                 fos = new FileOutputStream(shfile);
-                fos.write(gifBytes);
                 try {
+                    fos.write(gifBytes);
                     fos.flush();
+                } finally {
                     fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(context.getApplicationContext(),"Go to settings and allow storage permission for this app \"Friendship Messages\"",Toast.LENGTH_LONG).show();
+                return;
             }
             catch (IOException e){
                 e.printStackTrace();
+                ShowSnackBar(giflayout,mContext.getResources().getString(R.string.error));
+                return;
             }
             Uri imageurl = FileProvider.getUriForFile(context, "com.cyvonix.friendshipmessage.provider",shfile);
             Intent sharescreen = new Intent();

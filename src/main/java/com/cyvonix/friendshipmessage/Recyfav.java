@@ -691,6 +691,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                     }
 
                 }
+                stream.close();
 
                 Toast.makeText(context, "Image is saved in gallery ", Toast.LENGTH_SHORT).show();
 

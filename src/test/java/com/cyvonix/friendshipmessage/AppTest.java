@@ -3,10 +3,13 @@ package com.cyvonix.friendshipmessage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -68,6 +72,26 @@ abstract class AppTest {
 
     static SharedPreferences prefs(String name) {
         return app().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** What the next picture put into the MediaStore is written to; it knows whether it was closed. */
+    static class MediaOutput extends ByteArrayOutputStream {
+        boolean closed;
+
+        static MediaOutput next(Context context) {
+            // the MediaStore numbers its pictures one after another
+            Cursor pictures = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+            MediaOutput output = new MediaOutput();
+            shadowOf(context.getContentResolver()).registerOutputStream(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.getCount() + 1), output);
+            pictures.close();
+            return output;
+        }
+
+        @Override
+        public void close() {
+            closed = true;
+        }
     }
 
     static void startServer() throws Exception {

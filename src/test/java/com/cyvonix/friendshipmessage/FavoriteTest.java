@@ -2,11 +2,14 @@ package com.cyvonix.friendshipmessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 public class FavoriteTest extends AppTest {
@@ -60,9 +64,18 @@ public class FavoriteTest extends AppTest {
 
         // the first counted save also asks for a rating
         prefs("MYPREFERENCE").edit().putInt("rateus", 0).commit();
+        MediaOutput saved = MediaOutput.next(favorites);
         row(favorites, R.id.saveimg).performClick();
         assertEquals("Image is saved in gallery ", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.size() > 0);
+        assertTrue(saved.closed);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // a picture saved where no file can be written says so and asks no scan
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "1002.jpg").mkdirs());
+        favorites.saveImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 1002);
+        assertEquals("Go to settings and allow storage permission for this app \"Friendship Messages\"", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(favorites).getBroadcastIntents().size());
 
         row(favorites, R.id.favimg).performClick();
         assertEquals("Favorite Unmarked", ShadowToast.getTextOfLatestToast());

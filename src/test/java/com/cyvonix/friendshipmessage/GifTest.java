@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -135,8 +136,11 @@ public class GifTest extends AppTest {
         assertEquals(Arrays.asList(2010, 2013), new GifDataBaseHelper(app()).GetAllFavoriteGifID());
 
         // the row that moved up keeps its own category, and its GIF comes from the GIF store
+        MediaOutput saved = MediaOutput.next(favorites);
         row(favorites, 0, R.id.gif_download).performClick();
         waitFor(() -> "Gif is saved in Gallery".equals(snackbar(favorites, 0)));
+        assertEquals(new File("stubs/www/gifs/friendship/2010-best-friends.gif").length(), saved.size());
+        assertTrue(saved.closed);
         List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(app()).getEvents();
         assertEquals("Best Friends_2010", events.get(events.size() - 1).params.getString("saveGif"));
     }
