@@ -715,6 +715,8 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                     }
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(context.getApplicationContext(), "Go to settings and allow storage permission for this app \"Friendship Messages\"", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 Toast.makeText(context, "Image is saved in your gallery", Toast.LENGTH_SHORT).show();
