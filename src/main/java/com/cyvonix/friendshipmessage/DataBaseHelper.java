@@ -42,7 +42,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		// DB_PATH is static and rewritten by every construction. On API 17 and above it is dataDir
 		// + "/databases/".
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DB_PATH = context.getApplicationInfo().dataDir + "/databases/"; // if
 																			// Android
 																			// version

@@ -240,7 +240,8 @@ public class FavoriteActivity extends AppCompatActivity {
      * WRITE_EXTERNAL_STORAGE. When that is missing it shows an explanation dialog and returns
      * false at once, because the dialog does not block, so the user has to tap again after
      * granting. From API 29 on it returns true without checking. The context must be an Activity,
-     * since the OK button casts it to one to request the permission with request code 111.
+     * since the OK button casts it to one to request the permission with request code
+     * Main.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE.
      */
     public static boolean CheckPermisson(final Context context) {
         boolean ret;
@@ -258,7 +259,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 builder.setCancelable(false)
                         .setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions(((Activity) context), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                                ActivityCompat.requestPermissions(((Activity) context), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Main.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
                             }
                         })

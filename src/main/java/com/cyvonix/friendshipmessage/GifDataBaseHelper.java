@@ -36,7 +36,7 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
         this.mContext = context;
         // DB_PATH is static, so every new helper overwrites it for all instances. Both branches
         // point at the app's databases directory.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
                 DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";

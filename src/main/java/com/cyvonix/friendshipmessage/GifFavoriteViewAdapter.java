@@ -505,7 +505,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
             // From Android 10, MediaStore creates the file under RELATIVE_PATH and no storage
             // permission is needed. Older versions write the file directly, which needs the
             // permission CheckPermisson asks for.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = context.getContentResolver();
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 try {
@@ -694,11 +694,12 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
     /**
      * Storage permission is only checked below API 29. The dialog does not block, so the re-check
      * further down returns false while it is open. The grant takes effect from the next tap. The
-     * context must be an Activity for the request with code 111.
+     * context must be an Activity for the request with code
+     * Main.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE.
      */
     public static boolean CheckPermisson(final Context context) {
         boolean available = true;
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                 alertDialog.setTitle("Request For Permission");
@@ -706,7 +707,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 alertDialog.setCancelable(false)
                         .setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Main.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                             }
                         }).setNegativeButton(context.getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {

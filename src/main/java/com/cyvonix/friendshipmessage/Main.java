@@ -182,7 +182,7 @@ public class Main extends AppCompatActivity {
         });
         activity = this;
 
-        prefs = getApplicationContext().getSharedPreferences("bdaymsg", 0);
+        prefs = getApplicationContext().getSharedPreferences("bdaymsg", Context.MODE_PRIVATE);
         editor1 = prefs.edit();
         {
             // Show the Up button in the action bar.
@@ -190,7 +190,7 @@ public class Main extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // permitAll lifts the thread policy's disk and network checks for this thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -236,7 +236,7 @@ public class Main extends AppCompatActivity {
 
         // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set, and both
         // exist from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_1));
@@ -420,7 +420,7 @@ public class Main extends AppCompatActivity {
         // directly with the first category id, and the flag is cleared so this happens once per
         // set.
         if (rewardads_top100) {
-            prefs = getApplicationContext().getSharedPreferences("bdaymsg", 0);
+            prefs = getApplicationContext().getSharedPreferences("bdaymsg", Context.MODE_PRIVATE);
             editor1 = prefs.edit();
             editor1.putBoolean("dontshowagain", true);
 

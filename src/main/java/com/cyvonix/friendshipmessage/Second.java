@@ -212,7 +212,7 @@ public class Second extends AppCompatActivity {
         editor = sharedPreferences.edit();
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status_1));
@@ -342,12 +342,13 @@ public class Second extends AppCompatActivity {
     /**
      * Asks only below API 29; from 29 on it returns true without checking. The dialog is
      * asynchronous, so a call made without the permission returns false even if the user grants it
-     * afterwards. context must be an Activity, since it is cast for requestPermissions, and 111 is
-     * the request code reported back with the result.
+     * afterwards. context must be an Activity, since it is cast for requestPermissions, and
+     * Main.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE is the request code reported back with
+     * the result.
      */
     public static boolean CheckPermisson(final Context context) {
 
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -356,7 +357,7 @@ public class Second extends AppCompatActivity {
                 builder.setCancelable(false).setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Main.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -667,7 +668,7 @@ public class Second extends AppCompatActivity {
             FlurryAgent.logEvent("Image saved-google");
             // From API 19 a single-file scan makes the image appear in the gallery. Older versions
             // get a media-mounted broadcast for the storage root.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(file));
                 sendBroadcast(scanIntent);
@@ -710,7 +711,7 @@ public class Second extends AppCompatActivity {
                         "Go to settings and allow storage permission for this app \"Good Morining Messages\"", Toast.LENGTH_LONG).show();
             }
             FlurryAgent.logEvent("Image saved-google");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(file));
                 sendBroadcast(scanIntent);
