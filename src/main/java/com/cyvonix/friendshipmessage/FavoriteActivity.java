@@ -142,8 +142,8 @@ public class FavoriteActivity extends AppCompatActivity {
         baseHelper = new DataBaseHelper(getApplicationContext());
         face = Typeface.createFromAsset(getAssets(), "fonts/roboto_thin.ttf");
         face3 = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
-        textView = (TextView) findViewById(R.id.favheading);
-        frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        textView = findViewById(R.id.favheading);
+        frameLayout = findViewById(R.id.fl_adplaceholder);
         textView.setTypeface(face3);
         // initialise Array lists
         messages = new ArrayList<String>();
@@ -176,7 +176,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
 
         //-------- For displaying Favorite items in RecyclerView ----------//
-        rclview = (RecyclerView) findViewById(R.id.rcvl);
+        rclview = findViewById(R.id.rcvl);
         rclview.setLayoutManager(new LinearLayoutManager(this));
 
         //-------- For displaying empty page text ----------//
@@ -190,8 +190,8 @@ public class FavoriteActivity extends AppCompatActivity {
             textView.setVisibility(View.GONE);
         }
         rclview.setAdapter(fav);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adsLayout);
-        FrameLayout linearLayouth = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        LinearLayout linearLayout = findViewById(R.id.adsLayout);
+        FrameLayout linearLayouth = findViewById(R.id.fl_adplaceholder);
 
         ads_bannerAndNativeBanner  =new Ads_BannerAndNativeBanner();
         ads_bannerAndNativeBanner.LoadNativeANDBannerAds(this,linearLayout,linearLayouth);
@@ -459,7 +459,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
                 holder = new ViewHolder();
                 holder.quotetxt = vi.findViewById(R.id.quotestxt);
-                holder.fimg = (ImageView) vi.findViewById(R.id.favimg);
+                holder.fimg = vi.findViewById(R.id.favimg);
                 holder.imgmsg = vi.findViewById(R.id.imgmsg);
                 holder.sharebtntxt = vi.findViewById(R.id.sharetxt);
                 holder.copytext = vi.findViewById(R.id.copytext);
@@ -530,7 +530,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    ImageView imageView1 = (ImageView) v.findViewById(R.id.favimg);
+                    ImageView imageView1 = v.findViewById(R.id.favimg);
                     imageView1.setTag(holder.fimg.getTag());
                     // The current state comes from fav, not from the icon, so fav is updated along
                     // with the database. It holds "0" or "1"; any other number leaves the click
@@ -973,10 +973,10 @@ public class FavoriteActivity extends AppCompatActivity {
         dialogR.setCancelable(true);
 
 
-        TextView txt = (TextView) dialogR.findViewById(R.id.ratedailog_text);
+        TextView txt = dialogR.findViewById(R.id.ratedailog_text);
         txt.setTextColor(Color.BLACK);
-        final Button btnN = (Button) dialogR.findViewById(R.id.btn_yes);
-        final Button btnD = (Button) dialogR.findViewById(R.id.btn_later);
+        final Button btnN = dialogR.findViewById(R.id.btn_yes);
+        final Button btnD = dialogR.findViewById(R.id.btn_later);
         btnN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

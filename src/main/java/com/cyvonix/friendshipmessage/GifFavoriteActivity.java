@@ -78,7 +78,7 @@ public class GifFavoriteActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater li = LayoutInflater.from(this);
         View customView = li.inflate(R.layout.titleview, null);
-        TextView title = (TextView) customView.findViewById(R.id.titletxt);
+        TextView title = customView.findViewById(R.id.titletxt);
         title.setText("Favorites Gifs");
         title.setTypeface(typeface);
         getSupportActionBar().setCustomView(customView);
@@ -135,7 +135,7 @@ public class GifFavoriteActivity extends AppCompatActivity {
             Log.e("Fav URL: ", "http://gif-store.example/gifs/" + category.get(i) + "/" + mid.get(i) + "-" + urldb.get(i) + ".gif");
             boolean maketrue = sharedPreferencesgif.getBoolean("gif_" + mid.get(i), false);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.gifview_recyclerview);
+        recyclerView = findViewById(R.id.gifview_recyclerview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter receives these list instances, so later changes to them show after
@@ -150,8 +150,8 @@ public class GifFavoriteActivity extends AppCompatActivity {
         });
         // Preloads the rewarded ad so it is ready before the user asks for a locked GIF.
         RewardLockAds.INSTANCE.loadRewardedAd(this,"MYPREFERENCE_GIF",MyApplication.AD_UNIT_ID_REWARDS_GIF);
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.adsLayout);
-        FrameLayout fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        LinearLayout bannerContainer = findViewById(R.id.adsLayout);
+        FrameLayout fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
 
         ads_bannerAndNativeBanner = new Ads_BannerAndNativeBanner();
         ads_bannerAndNativeBanner.LoadNativeANDBannerAds(this, bannerContainer, fl_adplaceholder);
@@ -303,10 +303,10 @@ public class GifFavoriteActivity extends AppCompatActivity {
 
             dialogR.setContentView(view);
             dialogR.setCancelable(true);
-            TextView message = (TextView) dialogR.findViewById(R.id.ratedailog_text);
+            TextView message = dialogR.findViewById(R.id.ratedailog_text);
             message.setTextColor(0xff000000);
-            Button yes = (Button) dialogR.findViewById(R.id.btn_yes);
-            Button later = (Button) dialogR.findViewById(R.id.btn_later);
+            Button yes = dialogR.findViewById(R.id.btn_yes);
+            Button later = dialogR.findViewById(R.id.btn_later);
 
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override

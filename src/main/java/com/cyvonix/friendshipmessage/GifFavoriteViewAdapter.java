@@ -687,8 +687,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
     public String createName(String gifurl) {
         // This keeps the text after the last '/', so ".../media/abc.gif" gives "abc.gif". With no
         // slash the whole string is kept, and a trailing slash gives an empty name.
-        String name = gifurl.substring(gifurl.lastIndexOf('/') + 1, gifurl.length());
-        return name;
+        return gifurl.substring(gifurl.lastIndexOf('/') + 1, gifurl.length());
     }
 
     /**
@@ -739,7 +738,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
 
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         snackbarView.setLayoutParams(params);
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         // The mask isolates the size bits of screenLayout from the other layout flags.
         if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -750,8 +749,8 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         } else {
             textView.setTextSize(14);
         }
-        for (int i = 0; i < ((ViewGroup) snackbarView).getChildCount(); i++) {
-            View nextChild = ((ViewGroup) snackbarView).getChildAt(i);
+        for (int i = 0; i < snackbarView.getChildCount(); i++) {
+            View nextChild = snackbarView.getChildAt(i);
             if (nextChild instanceof LinearLayout) {
                 LinearLayout group = (LinearLayout) nextChild;
             }

@@ -62,7 +62,7 @@ public class GifSubCategoryActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
-        TextView title = (TextView)v.findViewById(R.id.titletxt);
+        TextView title = v.findViewById(R.id.titletxt);
         title.setText("Friendship Messages");
         title.setTypeface(nexa);
         getSupportActionBar().setCustomView(v);
@@ -81,7 +81,7 @@ public class GifSubCategoryActivity extends AppCompatActivity {
         subcategories = db.GetAllSubCategories(category);
         subcategorycount =db.GetAllSubCategoriesCount(category);
 
-        recyclerView =(RecyclerView)findViewById(R.id.subcategory_recyclerview);
+        recyclerView = findViewById(R.id.subcategory_recyclerview);
         layoutManager = new LinearLayoutManager(GifSubCategoryActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         mAdapter =new GifSubCategoryAdapter(GifSubCategoryActivity.this,subcategories,subcategorycount);
@@ -107,7 +107,7 @@ public class GifSubCategoryActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        final LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        final LinearLayout adsLayout = findViewById(R.id.adsLayout);
         final FrameLayout fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
         ads_bannerAndNativeBanner = new Ads_BannerAndNativeBanner();
         ads_bannerAndNativeBanner.LoadNativeANDBannerAds(GifSubCategoryActivity.this, adsLayout, fl_adplaceholder);

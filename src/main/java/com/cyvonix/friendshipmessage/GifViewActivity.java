@@ -83,7 +83,7 @@ public class GifViewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
-        final TextView title = (TextView) v.findViewById(R.id.titletxt);
+        final TextView title = v.findViewById(R.id.titletxt);
         title.setTypeface(typeface);
         getSupportActionBar().setCustomView(v);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -153,7 +153,7 @@ public class GifViewActivity extends AppCompatActivity {
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.gifview_recyclerview);
+        recyclerView = findViewById(R.id.gifview_recyclerview);
         layoutManager = new LinearLayoutManager(GifViewActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GifViewAdapter(GifViewActivity.this,
@@ -182,7 +182,7 @@ public class GifViewActivity extends AppCompatActivity {
         // This passes the same preference file name that holds the gif_ keys.
         RewardLockAds.INSTANCE.loadRewardedAd(GifViewActivity.this, "MYPREFERENCE_GIF", MyApplication.AD_UNIT_ID_REWARDS_GIF);
 
-        final LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        final LinearLayout adsLayout = findViewById(R.id.adsLayout);
         final FrameLayout fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
         ads_bannerAndNativeBanner = new Ads_BannerAndNativeBanner();
         ads_bannerAndNativeBanner.LoadNativeANDBannerAds(GifViewActivity.this, adsLayout, fl_adplaceholder);
@@ -248,13 +248,13 @@ public class GifViewActivity extends AppCompatActivity {
             dialogR.setContentView(messageView);
             dialogR.setCancelable(true);
 
-            TextView tv = (TextView) dialogR.findViewById(R.id.ratedailog_text);
+            TextView tv = dialogR.findViewById(R.id.ratedailog_text);
             tv.setTextColor(Color.BLACK);
 
             // noBtn is the btn_yes view and opens the store listing. yesBtn is the btn_later view
             // and only closes the dialog.
-            Button noBtn = (Button) dialogR.findViewById(R.id.btn_yes);
-            Button yesBtn = (Button) dialogR.findViewById(R.id.btn_later);
+            Button noBtn = dialogR.findViewById(R.id.btn_yes);
+            Button yesBtn = dialogR.findViewById(R.id.btn_later);
 
             noBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

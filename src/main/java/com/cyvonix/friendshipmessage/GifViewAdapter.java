@@ -642,10 +642,10 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         RATEdialog.setContentView(mview);
         RATEdialog.setCancelable(true);
         RATEdialog.show();
-        TextView txt = ((TextView) RATEdialog.findViewById(R.id.ratedailog_text));
+        TextView txt = RATEdialog.findViewById(R.id.ratedailog_text);
         txt.setTextColor(Color.BLACK);
-        Button yesI_will = (Button) RATEdialog.findViewById(R.id.btn_yes);
-        Button rate_later = (Button) RATEdialog.findViewById(R.id.btn_later);
+        Button yesI_will = RATEdialog.findViewById(R.id.btn_yes);
+        Button rate_later = RATEdialog.findViewById(R.id.btn_later);
 
         yesI_will.setOnClickListener(new View.OnClickListener() {
 
@@ -722,7 +722,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout)mSnackbar.getView();
         FrameLayout.LayoutParams parentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         snackbarLayout.setLayoutParams(parentParams);
-        TextView textView = (TextView)snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
         if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             textView.setTextSize(24);
         } else if (((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK))==Configuration.SCREENLAYOUT_SIZE_LARGE) {

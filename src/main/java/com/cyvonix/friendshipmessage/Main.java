@@ -221,7 +221,7 @@ public class Main extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         final View v = inflator.inflate(R.layout.titleview, null);
-        TextView title = (TextView) v.findViewById(R.id.titletxt);
+        TextView title = v.findViewById(R.id.titletxt);
         title.setText(R.string.app_name);
         title.setTypeface(face);
         getSupportActionBar().setCustomView(v);
@@ -300,7 +300,7 @@ public class Main extends AppCompatActivity {
         catid = baseHelper.getCategoryId();
         catcnt = baseHelper.getCategoryCount(catid);
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         list1 = new ArrayList<Integer>();
         list1.add(0);
         list1.add(0);
@@ -430,7 +430,7 @@ public class Main extends AppCompatActivity {
             Bundle b = new Bundle();
             int pos = 0;
             b.putInt("position", pos);
-            b.putInt("cid", Integer.parseInt(catid.get(pos).toString()));
+            b.putInt("cid", Integer.parseInt(catid.get(pos)));
             Intent i = new Intent(Main.this, Second.class);
             i.putExtra("name", "Top 100");
             i.putExtras(b);
@@ -489,9 +489,9 @@ public class Main extends AppCompatActivity {
         // This item uses a custom action view, which takes the tap itself, so the click is
         // forwarded to onOptionsItemSelected by hand.
         final LinearLayout rootView = (LinearLayout) alertMenuItem.getActionView();
-        ImageView menuAnimate = (ImageView) rootView.findViewById(R.id.collagemenus);
+        ImageView menuAnimate = rootView.findViewById(R.id.collagemenus);
 
-        redCircle = (ImageView) rootView.findViewById(R.id.view_alert_red_circle);
+        redCircle = rootView.findViewById(R.id.view_alert_red_circle);
         if (sharedPreferences.getBoolean(reddot, false) == true) {
             redCircle.setVisibility(View.GONE);
         } else {
@@ -740,12 +740,11 @@ static int i=0;
         }
 
         /**
-         * instantiateItem returns the inflated pager_listview root, so that root must be a
-         * LinearLayout or this cast throws.
+         * The page object is the inflated pager_listview root that instantiateItem returns.
          */
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @Override
@@ -755,8 +754,8 @@ static int i=0;
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             itemView = inflater.inflate(R.layout.pager_listview, container,
                     false);
-            listview = (RecyclerView) itemView.findViewById(R.id.category);
-            ((ViewPager) container).addView(itemView);
+            listview = itemView.findViewById(R.id.category);
+            container.addView(itemView);
             Context own = getApplicationContext();
             // Three tiles per row.
             GridLayoutManager layoutManager = new GridLayoutManager(own, 3);
@@ -897,8 +896,8 @@ static int i=0;
         private final ArrayList<String> nameDis;
         private final ArrayList<String> cat;
         private final ArrayList<String> catcnt;
-        ArrayList conimg;
-        ArrayList catidN;
+        ArrayList<Integer> conimg;
+        ArrayList<Integer> catidN;
 
 
         /**
@@ -907,7 +906,7 @@ static int i=0;
          * and catidN has one entry fewer than the tiles because the Pip Collage tile has no
          * category id.
          */
-        public CustomList1(Activity context, ArrayList<String> cat, ArrayList<String> catcnt, ArrayList conimg, ArrayList nameDis, ArrayList catidN) {
+        public CustomList1(Activity context, ArrayList<String> cat, ArrayList<String> catcnt, ArrayList<Integer> conimg, ArrayList<String> nameDis, ArrayList<Integer> catidN) {
             this.context = context;
             this.cat = cat;
             this.catcnt = catcnt;
@@ -920,8 +919,7 @@ static int i=0;
         @Override
         public CustomList1.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitems, parent, false);
-            ViewHolder dataobjectholder1 = new ViewHolder(itemView);
-            return dataobjectholder1;
+            return new ViewHolder(itemView);
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -934,12 +932,12 @@ static int i=0;
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                catImg = (ImageView) itemView.findViewById(R.id.display_img);
-                cattxt = (TextView) itemView.findViewById(R.id.display_text);
-                catcnttxt = (TextView) itemView.findViewById(R.id.display_count);
-                tagimg = (ImageView) itemView.findViewById(R.id.tagimg);
-                parentid = (RelativeLayout) itemView.findViewById(R.id.parentid);
-                lock = (ImageView) itemView.findViewById(R.id.rateimg);
+                catImg = itemView.findViewById(R.id.display_img);
+                cattxt = itemView.findViewById(R.id.display_text);
+                catcnttxt = itemView.findViewById(R.id.display_count);
+                tagimg = itemView.findViewById(R.id.tagimg);
+                parentid = itemView.findViewById(R.id.parentid);
+                lock = itemView.findViewById(R.id.rateimg);
 
             }
 
@@ -961,9 +959,9 @@ static int i=0;
 
             try {
 
-                viewHolder.catImg.setImageResource((Integer) conimg.get(i));
+                viewHolder.catImg.setImageResource(conimg.get(i));
 
-                viewHolder.cattxt.setText(nameDis.get(i).toString());
+                viewHolder.cattxt.setText(nameDis.get(i));
             } catch (Exception e) {
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.d("TAg", "......................" + e.getMessage());
@@ -1002,7 +1000,7 @@ static int i=0;
                             Bundle b = new Bundle();
                             b.putInt("position", position);
                             b.putString("act", act);
-                            b.putInt("cid", Integer.parseInt(catidN.get(position).toString()));
+                            b.putInt("cid", catidN.get(position));
                             Intent i = new Intent(Main.this, Second.class);
                             i.putExtra("name", cat.get(position));
                             i.putExtras(b);
@@ -1015,7 +1013,7 @@ static int i=0;
                         Bundle b = new Bundle();
                         b.putInt("position", position);
                         b.putString("act", act);
-                        b.putInt("cid", Integer.parseInt(catidN.get(position).toString()));
+                        b.putInt("cid", catidN.get(position));
                         Intent i = new Intent(Main.this, Second.class);
                         i.putExtra("name", cat.get(position));
                         i.putExtras(b);
@@ -1027,7 +1025,7 @@ static int i=0;
                         Bundle b = new Bundle();
                         b.putInt("position", position - 1);
                         b.putString("act", act);
-                        b.putInt("cid", Integer.parseInt(catidN.get(position - 1).toString()));
+                        b.putInt("cid", catidN.get(position - 1));
                         Intent intent = new Intent(Main.this, Second.class);
                         intent.putExtras(b);
                         intent.putExtra("name", cat.get(position));
@@ -1061,7 +1059,7 @@ static int i=0;
                             Bundle b = new Bundle();
                             b.putInt("position", position);
                             b.putString("act", act);
-                            b.putInt("cid", Integer.parseInt(catidN.get(position).toString()));
+                            b.putInt("cid", catidN.get(position));
                             Intent i = new Intent(Main.this, Second.class);
                             i.putExtra("name", cat.get(position));
                             i.putExtras(b);
@@ -1073,7 +1071,7 @@ static int i=0;
                         Bundle b = new Bundle();
                         b.putInt("position", position);
                         b.putString("act", act);
-                        b.putInt("cid", Integer.parseInt(catidN.get(position).toString()));
+                        b.putInt("cid", catidN.get(position));
                         Intent i = new Intent(Main.this, Second.class);
                         i.putExtra("name", cat.get(position));
                         i.putExtras(b);
@@ -1085,7 +1083,7 @@ static int i=0;
                         Bundle b = new Bundle();
                         b.putInt("position", position - 1);
                         b.putString("act", act);
-                        b.putInt("cid", Integer.parseInt(catidN.get(position - 1).toString()));
+                        b.putInt("cid", catidN.get(position - 1));
                         Intent intent = new Intent(Main.this, Second.class);
                         intent.putExtra("name", cat.get(position));
                         intent.putExtras(b);

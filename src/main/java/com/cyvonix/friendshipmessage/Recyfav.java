@@ -61,7 +61,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
     private final ArrayList<String> quotes;
     private final ArrayList<String> quotesid;
     private final ArrayList<String> fav;
-    private final ArrayList imglist;
+    private final ArrayList<Integer> imglist;
     private final ArrayList<String> imgno;
     private final ArrayList<String> catories;
     private final ArrayList<String> cath;
@@ -74,7 +74,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
     String appname = "Friendship Message for you";
     int currentImage = 0;
     private int clicks = 0;
-    private ArrayList randimg;
+    private ArrayList<Integer> randimg;
 
     HashMap<Integer, String> catNid;
 
@@ -101,7 +101,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
 
         // Local background drawables, 21 in all. Both the random pick and the tap-to-cycle index
         // run over 0..20.
-        imglist = new ArrayList();
+        imglist = new ArrayList<>();
         imglist.add(R.drawable.a1);
         imglist.add(R.drawable.a2);
         imglist.add(R.drawable.a3);
@@ -127,7 +127,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
         imglist.add(R.drawable.a24);
         imglist.add(R.drawable.a25);
 
-        randimg = new ArrayList();
+        randimg = new ArrayList<>();
 
         // The field is static, so every adapter instance shares the preferences object last
         // assigned here. The editor is per instance.
@@ -201,7 +201,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
         // The random pick is reused as the placeholder, so the row shows the same drawable while
         // Glide loads. Because it is read by position, a row keeps its picture across rebinds.
         imageView = holder.imgmsg;
-        Glide.with(context).load(randimg.get(position)).placeholder(((Integer) randimg.get(position)).intValue()).into(imageView);
+        Glide.with(context).load(randimg.get(position)).placeholder(randimg.get(position)).into(imageView);
 
         // Type 1 rows carry a server image. Only these rows get the image-share and save tags, and
         // only they have imgmsg forced visible.
@@ -246,7 +246,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
 
                 // v is the heart view itself, and findViewById on a view returns that view when
                 // the ids match. So favImage is holder.fimg.
-                ImageView favImage = (ImageView) v.findViewById(R.id.favimg);
+                ImageView favImage = v.findViewById(R.id.favimg);
                 favImage.setTag(holder.fimg.getTag());
                 // The branch is chosen from the fav list, not from the icon. A value other than 0
                 // or 1 leaves both the database and the icon unchanged.
@@ -351,7 +351,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                 // the random pick.
                 currentImage--;
                 currentImage = ((currentImage + imglist.size()) % imglist.size());
-                holder.imgmsg.setImageResource((Integer) imglist.get(currentImage));
+                holder.imgmsg.setImageResource(imglist.get(currentImage));
             }
         });
 
@@ -360,7 +360,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
             public void onClick(View v) {
                 currentImage--;
                 currentImage = ((currentImage + imglist.size()) % imglist.size());
-                holder.imgmsg.setImageResource((Integer) imglist.get(currentImage));
+                holder.imgmsg.setImageResource(imglist.get(currentImage));
             }
         });
 
@@ -772,15 +772,15 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
 
         public holder(View itemview) {
             super(itemview);
-            quotetxt = (TextView) itemview.findViewById(R.id.quotestxt);
-            fimg = (ImageView) itemview.findViewById(R.id.favimg);
-            imgmsg = (ImageView) itemview.findViewById(R.id.imgmsg);
-            sharebtntxt = (ImageButton) itemview.findViewById(R.id.sharetxt);
-            copytext = (ImageButton) itemview.findViewById(R.id.copytext);
-            sharebtnimg = (ImageButton) itemview.findViewById(R.id.sharebtnimg);
-            saveimg = (ImageButton) itemview.findViewById(R.id.saveimg);
-            imgNtxt = (FrameLayout) itemview.findViewById(R.id.imgNtxt);
-            nofav = (TextView) itemview.findViewById(R.id.favheading);
+            quotetxt = itemview.findViewById(R.id.quotestxt);
+            fimg = itemview.findViewById(R.id.favimg);
+            imgmsg = itemview.findViewById(R.id.imgmsg);
+            sharebtntxt = itemview.findViewById(R.id.sharetxt);
+            copytext = itemview.findViewById(R.id.copytext);
+            sharebtnimg = itemview.findViewById(R.id.sharebtnimg);
+            saveimg = itemview.findViewById(R.id.saveimg);
+            imgNtxt = itemview.findViewById(R.id.imgNtxt);
+            nofav = itemview.findViewById(R.id.favheading);
         }
     }
 
@@ -803,10 +803,10 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
         dialogR.setContentView(viewx);
         dialogR.setCancelable(true);
 
-        TextView txt1 = (TextView) dialogR.findViewById(R.id.ratedailog_text);
+        TextView txt1 = dialogR.findViewById(R.id.ratedailog_text);
         txt1.setTextColor(Color.BLACK);
-        Button bt1 = (Button) dialogR.findViewById(R.id.btn_yes);
-        Button bt2 = (Button) dialogR.findViewById(R.id.btn_later);
+        Button bt1 = dialogR.findViewById(R.id.btn_yes);
+        Button bt2 = dialogR.findViewById(R.id.btn_later);
 
         bt1.setOnClickListener(new View.OnClickListener() {
 

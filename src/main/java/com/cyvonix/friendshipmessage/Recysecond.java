@@ -50,8 +50,8 @@ public class Recysecond extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<String> mid;
     private final ArrayList<String> favorites;
     private final List<Object> mRecyclerViewItems;
-    private final ArrayList imglist;
-    private final ArrayList randimg;
+    private final ArrayList<Integer> imglist;
+    private final ArrayList<Integer> randimg;
     private final String name;
     private final DataBaseHelper baseHelper;
     private final SharedPreferences sharedPreferences;
@@ -61,7 +61,7 @@ public class Recysecond extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Dialog dialog;
 
     public Recysecond(Activity activity, ArrayList<String> messages, ArrayList<String> mid, ArrayList<String> favorites,
-                      List<Object> mRecyclerViewItems, ArrayList imglist, ArrayList randimg, String name) {
+                      List<Object> mRecyclerViewItems, ArrayList<Integer> imglist, ArrayList<Integer> randimg, String name) {
         this.activity = activity;
         this.messages = messages;
         this.mid = mid;
@@ -106,7 +106,7 @@ public class Recysecond extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final int msgId = Integer.parseInt(mid.get(position));
 
         holder.quotetxt.setText(Html.fromHtml(messages.get(position)));
-        holder.imgmsg.setImageResource((Integer) randimg.get(position));
+        holder.imgmsg.setImageResource(randimg.get(position));
         holder.fimg.setImageResource(favorites.get(position).equals("1") ? R.drawable.red_heart : R.drawable.white_heart);
 
         // A message stays locked while its key reads true, or is missing, in MYPREFERENCE.
@@ -127,7 +127,7 @@ public class Recysecond extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
                 currentImage--;
                 currentImage = ((currentImage + imglist.size()) % imglist.size());
-                holder.imgmsg.setImageResource((Integer) imglist.get(currentImage));
+                holder.imgmsg.setImageResource(imglist.get(currentImage));
             }
         };
         holder.quotetxt.setOnClickListener(nextPicture);

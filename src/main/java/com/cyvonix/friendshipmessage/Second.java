@@ -540,8 +540,8 @@ public class Second extends AppCompatActivity {
 
     private boolean nativeAdsDisplaying = false;
     private int cntNativeAds = 0;
-    private ArrayList randimg;
-    private ArrayList imglist;
+    private ArrayList<Integer> randimg;
+    private ArrayList<Integer> imglist;
     private String PLACEMENT_ID_NATIVE = MyApplication.PLACEMENT_ID_NATIVE;
 
     public void loadQuotes() {

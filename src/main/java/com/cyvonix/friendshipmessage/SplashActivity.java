@@ -368,37 +368,37 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 		publisherIds = new String[]{ "pub-0000000000000000"};
  		for(int i=0;i<6;i++)
 		{
-			imageView[i]=(ImageView)findViewById(img[i]);
-			textView[i]=(TextView)findViewById(text[i]);
+			imageView[i]=findViewById(img[i]);
+			textView[i]=findViewById(text[i]);
 			imageView[i].setTag(i);
 			imageView[i].setOnClickListener(this);
  		}
-		startbtn=(Button)findViewById(R.id.startbtn);
+		startbtn=findViewById(R.id.startbtn);
 		startbtn.setOnClickListener(this);
 		startbtn.setTypeface(typeface2);
  			
-		titletxt=(TextView)findViewById(R.id.title);
+		titletxt=findViewById(R.id.title);
 		titletxt.setTypeface(typeface);
 	
-		exittext=(TextView)findViewById(R.id.exitmsg);
+		exittext=findViewById(R.id.exitmsg);
 		exittext.setTypeface(typeface2);
 
-		moreappstxt=(TextView)findViewById(R.id.moreappstxt);
+		moreappstxt=findViewById(R.id.moreappstxt);
 		moreappstxt.setTypeface(typeface2);
 		
-		yesbtn=(Button)findViewById(R.id.yesbtn);
+		yesbtn=findViewById(R.id.yesbtn);
 		yesbtn.setOnClickListener(this);
 		yesbtn.setTypeface(typeface2);
 		
-		nobtn=(Button)findViewById(R.id.nobtn);
+		nobtn=findViewById(R.id.nobtn);
 		nobtn.setOnClickListener(this);
 		nobtn.setTypeface(typeface2);
 		
-		rateusbtn=(Button)findViewById(R.id.ratebtn);
+		rateusbtn=findViewById(R.id.ratebtn);
 		rateusbtn.setOnClickListener(this);
 		rateusbtn.setTypeface(typeface2);
 		
-		exitlayout=(LinearLayout)findViewById(R.id.exitlayout);
+		exitlayout=findViewById(R.id.exitlayout);
 		exitlayout.setVisibility(View.INVISIBLE);
 
 

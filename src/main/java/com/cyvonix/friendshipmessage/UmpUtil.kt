@@ -28,33 +28,33 @@ fun gatherConsent(
                 googleMobileAdsConsentManager.consentStatus.value = 111
                 Log.d(
                     "UMP-SDK",
-                    "${consentError!!.errorCode}: ${consentError!!.message}"
+                    "${consentError.errorCode}: ${consentError.message}"
                 )
             } else {
                 // The has_user_consent flag is written only for status 3. Other values leave it
                 // untouched.
                 if (i != null && i == 3) {
-                    sp.edit().putBoolean("has_user_consent", true)?.apply()
+                    sp.edit().putBoolean("has_user_consent", true).apply()
                 }
             }
             Log.i(
                 "UMP-SDK",
-                "Current session " + googleMobileAdsConsentManager!!.canRequestAds
+                "Current session " + googleMobileAdsConsentManager.canRequestAds
             )
 
             // The SDK starts only when the manager reports that ads may be requested.
-            if (googleMobileAdsConsentManager!!.canRequestAds) {
+            if (googleMobileAdsConsentManager.canRequestAds) {
                 initializeMobileAdsSdk(activity, activity)
             }
-            if (googleMobileAdsConsentManager!!.isPrivacyOptionsRequired) {
-                googleMobileAdsConsentManager!!.isPrivacyOptionRequiredLiveData().value = true
+            if (googleMobileAdsConsentManager.isPrivacyOptionsRequired) {
+                googleMobileAdsConsentManager.isPrivacyOptionRequiredLiveData().value = true
             }
         }
     // Attempt to load ads using consent obtained in the previous session.
-    if (googleMobileAdsConsentManager!!.canRequestAds) {
+    if (googleMobileAdsConsentManager.canRequestAds) {
         Log.i(
             "UMP-SDK",
-            "Previous session " + googleMobileAdsConsentManager!!.canRequestAds
+            "Previous session " + googleMobileAdsConsentManager.canRequestAds
         )
         // This runs right away, before the consent callback, so stored consent starts ads without
         // waiting. The later call then returns early.
