@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.HashMap;
 
 public class EventAnalytics {
 
@@ -34,9 +33,6 @@ public class EventAnalytics {
 
 		}
 		else {
-
-			HashMap<String, String> articleParams = new HashMap<String,String>();
-			articleParams.put(cname, catid);
 
 			Bundle params = new Bundle();
 			params.putString(cname, catid);

@@ -68,8 +68,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Screen that lists the messages marked as favorite in the database. They are shown through
@@ -594,8 +592,6 @@ public class FavoriteActivity extends AppCompatActivity {
                             + context.getResources().getString(R.string.sharemsg) + "\nhttps://play.google.com/store/apps/details?id=com.cyvonix.friendshipmessage");
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context.getApplicationContext(), "Copied to clipboard", Toast.LENGTH_LONG).show();
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("Copy Button Clicked", position + "");
 
                     FlurryAgent.logEvent("Favorite-Share Text Clicked");
 
@@ -981,10 +977,6 @@ public class FavoriteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Map<String, String> params = new HashMap<String, String>();
-
-                params.put("Rate", "Yes I will Clicked");
-
                 //analytics
                 MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Yes_I_will", false, false);
                 // "rated" is stored before the store page opens.
@@ -1000,10 +992,6 @@ public class FavoriteActivity extends AppCompatActivity {
         btnD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                Map<String, String> params = new HashMap<String, String>();
-
-                params.put("Rate", "Rate Later Clicked");
 
                 //analytics
                 MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Ask_Me_Later", false, false);

@@ -37,8 +37,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.ironsource.mediationsdk.IronSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Lists favorite GIFs from the local database, builds each GIF's download address, and runs ad and
@@ -312,8 +310,6 @@ public class GifFavoriteActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    Map<String, String> eventParams = new HashMap<String, String>();
-                    eventParams.put("Rate", "Yes I will Clicked");
                     MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Yes_I_will", false, false);
                     // "rated" is stored before the store page opens, so it is recorded even if no
                     // store app handles the intent.
@@ -328,8 +324,6 @@ public class GifFavoriteActivity extends AppCompatActivity {
             later.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Map<String, String> eventParams = new HashMap<String, String>();
-                    eventParams.put("Rate", "Rate Later Clicked");
                     MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Ask_Me_Later", false, false);
                     dialogR.cancel();
                 }

@@ -60,8 +60,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Adapter over parallel lists in which index i of giftext, gifurl, gifid, favorite and
@@ -172,10 +170,6 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 // On API 29 and above this always passes. Below that, a tap without storage
                 // permission only raises the request dialog and does not save.
                 if (CheckPermisson(mContext)) {
-                    Map<String, String> eventParams = new HashMap<>();
-                    String aa = gifid.get(position).toString();
-                    eventParams.put("MessageId", aa);
-
                     // The shared counter rises on every save and share, even after rating. While
                     // "rated" is false, a == 1 shows the rate dialog, 4, 8 and 12 start the in-app
                     // review, and 16, 20, 24 and so on show the rate dialog again.
@@ -237,7 +231,6 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
             @Override
             public void onClick(View view) {
                 if (CheckPermisson(mContext)) {
-                    Map<String, String> eventParams = new HashMap<>();
 
                     MyApplication.eventAnalytics.trackEvent("Gif_Share", "shareGif", categoryName1.get(position) + "_" + gifid.get(position).toString(), false, false);
                     int a = sharedPreferences.getInt("rateus", 0) + 1;
@@ -297,19 +290,12 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         holder.gif_lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Map<String, String> eventParams = new HashMap<>();
-                String aa = gifid.get(position).toString();
-                eventParams.put("MessageId", aa);
-
                 dialogmethod(mContext, gifid.get(position));
             }
         });
         holder.favorite_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Map<String, String> eventParams = new HashMap<>();
-                String aa = gifid.get(position).toString();
-                eventParams.put("MessageId", aa);
                 giflayout = holder.gifactionlayout;
                 // The database is updated before the row leaves the lists, and giftext, gifurl,
                 // gifid, favorite and categoryName1 shrink together. The listeners captured position at bind
@@ -427,8 +413,6 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Map<String, String> eventParams = new HashMap<String, String>();
-                eventParams.put("Rate", "Yes I will Clicked");
                 MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Yes_I_will", false, false);
                 editor.putBoolean("rated", true);
                 editor.commit();
@@ -442,8 +426,6 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Map<String, String> eventParams = new HashMap<String, String>();
-                eventParams.put("Rate", "Rate Later Clicked");
                 MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Ask_Me_Later", false, false);
                 dialogR.cancel();
             }

@@ -35,8 +35,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.ironsource.mediationsdk.IronSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Shows the GIFs of one subcategory, named by the "subcategory" extra. It builds one URL per GIF,
@@ -251,17 +249,14 @@ public class GifViewActivity extends AppCompatActivity {
             TextView tv = dialogR.findViewById(R.id.ratedailog_text);
             tv.setTextColor(Color.BLACK);
 
-            // noBtn is the btn_yes view and opens the store listing. yesBtn is the btn_later view
-            // and only closes the dialog.
-            Button noBtn = dialogR.findViewById(R.id.btn_yes);
-            Button yesBtn = dialogR.findViewById(R.id.btn_later);
+            // btn_yes opens the store listing; btn_later only closes the dialog.
+            Button yesBtn = dialogR.findViewById(R.id.btn_yes);
+            Button laterBtn = dialogR.findViewById(R.id.btn_later);
 
-            noBtn.setOnClickListener(new View.OnClickListener() {
+            yesBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    Map<String, String> articleParams = new HashMap<String, String>();
-                    articleParams.put("Rate", "Yes I will Clicked");
                     MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Yes_I_will", false, false);
 
                     // "rated" is stored before the store page is opened.
@@ -275,11 +270,9 @@ public class GifViewActivity extends AppCompatActivity {
                 }
             });
 
-            yesBtn.setOnClickListener(new View.OnClickListener() {
+            laterBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Map<String, String> articleParams = new HashMap<String, String>();
-                    articleParams.put("Rate", "Rate Later Clicked");
                     MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Ask_Me_Later", false, false);
 
                     dialogR.cancel();

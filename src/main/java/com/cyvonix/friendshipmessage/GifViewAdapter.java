@@ -65,7 +65,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewHolder>{
     Context mContext;
@@ -82,7 +81,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
 
     Typeface typeface;
 
-    private RequestBuilder<GifDrawable> thumnail;
+    private RequestBuilder<GifDrawable> thumbnail;
     Dialog dialog;
     SharedPreferences.Editor editor;
 
@@ -116,7 +115,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         holder.gif_textView.setVisibility(View.GONE);
         // The bundled loading gif plays as a thumbnail while the remote gif loads. Both skip the
         // memory and disk caches, so every bind fetches the gif again.
-        thumnail = Glide.with(mContext)
+        thumbnail = Glide.with(mContext)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
@@ -124,7 +123,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         Glide.with(mContext)
                 .asGif()
                 .load(gifurl.get(position))
-                .thumbnail(thumnail)
+                .thumbnail(thumbnail)
                 .placeholder(R.drawable.loadinggif)
                 .centerInside()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -171,9 +170,6 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
                 // permission it shows a prompt and returns false, so that tap does nothing and the
                 // user must tap again after granting.
                 if (CheckPermisson(mContext)) {
-                    HashMap<String, String> params = new HashMap<String, String>();
-                    params.put("Subcategory", GifViewActivity.subcategory);
-                    params.put("MessageId", gifid.get(position).toString());
                     // The "rateus" counter is shared by download and share taps. It is incremented
                     // before any check, so the first counted tap sees 1. Here it starts the Main
                     // rating flow at 4, 8 and 12. From 13 on, every multiple of 4 (16, 20, ...)
@@ -253,8 +249,6 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
             @Override
             public void onClick(View view) {
                 if (CheckPermisson(mContext)) {
-                    HashMap<String, String> params = new HashMap<String, String>();
-                    params.put("Subcategory", GifViewActivity.subcategory);
                     // The share tap opens no dialog itself. It only records flags: "share" at
                     // counts 1, 16, 20, ... and "sharegoogle" at 4, 8 and 12.
                     int rateuscount = sharedPreferences.getInt("rateus", 0);
@@ -319,10 +313,6 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         holder.gif_textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("Subcategory", GifViewActivity.subcategory);
-                params.put("MessageId", gifid.get(position).toString());
-                params.put("Message", giftext.get(position).toString());
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // "BirthdayGifText" is only the clip label. The copied content is the caption
                 // itself.
@@ -336,9 +326,6 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         holder.gif_lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("Subcategory", GifViewActivity.subcategory);
-                params.put("MessageId", gifid.get(position).toString());
                 // This passes the gif id, not the position, so the unlock key matches the check in
                 // onBindViewHolder.
                 dialogmethod(mContext,gifid.get(position));
@@ -348,9 +335,6 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         holder.favorite_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("Subcategory", GifViewActivity.subcategory);
-                params.put("MessageId", gifid.get(position).toString());
                 giflayout=holder.gifactionlayout;
                 // The icon, database row and in-memory list are updated together, so a rebind
                 // shows the same state. Values other than 0 or 1 are left unchanged.
@@ -361,16 +345,12 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
                     ShowSnackBar(giflayout,mContext.getResources().getString(R.string.markedFav));
                     holder.favorite_imageView.invalidate();
                     favorite.set(position, 1);
-                    params.put("Favorite", "Marked");
-                    params.put("Marked",gifid.get(position).toString());
                 } else if (favorite.get(position) == 1) {
                     holder.favorite_imageView.setImageResource(R.drawable.fav_border_black);
                     db.updateFavorite(0, gifid.get(position));
                     ShowSnackBar(giflayout,mContext.getResources().getString(R.string.favUnMark));
                     holder.favorite_imageView.invalidate();
                     favorite.set(position, 0);
-                    params.put("Favorite", "UnMarked");
-                    params.put("Unmarked",gifid.get(position).toString());
                 }
             }
         });
@@ -650,8 +630,6 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         yesI_will.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("Rate", "Yes I will Clicked");
                 MyApplication.eventAnalytics.trackEvent("Rate","rate","Yes_I_will",false,false);
                 // Once committed, no counted tap opens a rating prompt again.
                 editor.putBoolean("rated", true);
@@ -664,8 +642,6 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         });
         rate_later.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("Rate", "Rate Later Clicked");
                 MyApplication.eventAnalytics.trackEvent("Rate","rate","Ask_Me_Later",false,false);
                 RATEdialog.cancel();
             }

@@ -893,25 +893,23 @@ static int i=0;
 
     private class CustomList1 extends RecyclerView.Adapter<CustomList1.ViewHolder> {
         private final Activity context;
+        private final ArrayList<String> nameDisTag;
         private final ArrayList<String> nameDis;
-        private final ArrayList<String> cat;
         private final ArrayList<String> catcnt;
         ArrayList<Integer> conimg;
         ArrayList<Integer> catidN;
 
 
         /**
-         * The caller passes arguments in a different order from these parameter names. Here cat
-         * receives the single-line display names, nameDis receives the labels with line breaks,
-         * and catidN has one entry fewer than the tiles because the Pip Collage tile has no
-         * category id.
+         * nameDis holds the single-line display names, nameDisTag the labels with line breaks, and
+         * catidN has one entry fewer than the tiles because the Pip Collage tile has no category id.
          */
-        public CustomList1(Activity context, ArrayList<String> cat, ArrayList<String> catcnt, ArrayList<Integer> conimg, ArrayList<String> nameDis, ArrayList<Integer> catidN) {
+        public CustomList1(Activity context, ArrayList<String> nameDis, ArrayList<String> catcnt, ArrayList<Integer> conimg, ArrayList<String> nameDisTag, ArrayList<Integer> catidN) {
             this.context = context;
-            this.cat = cat;
+            this.nameDis = nameDis;
             this.catcnt = catcnt;
             this.conimg = conimg;
-            this.nameDis = nameDis;
+            this.nameDisTag = nameDisTag;
             this.catidN = catidN;
 
         }
@@ -961,7 +959,7 @@ static int i=0;
 
                 viewHolder.catImg.setImageResource(conimg.get(i));
 
-                viewHolder.cattxt.setText(nameDis.get(i));
+                viewHolder.cattxt.setText(nameDisTag.get(i));
             } catch (Exception e) {
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.d("TAg", "......................" + e.getMessage());
@@ -1002,7 +1000,7 @@ static int i=0;
                             b.putString("act", act);
                             b.putInt("cid", catidN.get(position));
                             Intent i = new Intent(Main.this, Second.class);
-                            i.putExtra("name", cat.get(position));
+                            i.putExtra("name", nameDis.get(position));
                             i.putExtras(b);
                             startActivityForResult(i, 0);
                         }
@@ -1015,7 +1013,7 @@ static int i=0;
                         b.putString("act", act);
                         b.putInt("cid", catidN.get(position));
                         Intent i = new Intent(Main.this, Second.class);
-                        i.putExtra("name", cat.get(position));
+                        i.putExtra("name", nameDis.get(position));
                         i.putExtras(b);
                         startActivityForResult(i, 0);
                     } else if (position == 9) {
@@ -1028,7 +1026,7 @@ static int i=0;
                         b.putInt("cid", catidN.get(position - 1));
                         Intent intent = new Intent(Main.this, Second.class);
                         intent.putExtras(b);
-                        intent.putExtra("name", cat.get(position));
+                        intent.putExtra("name", nameDis.get(position));
                         startActivityForResult(intent, 0);
                     }
 
@@ -1061,7 +1059,7 @@ static int i=0;
                             b.putString("act", act);
                             b.putInt("cid", catidN.get(position));
                             Intent i = new Intent(Main.this, Second.class);
-                            i.putExtra("name", cat.get(position));
+                            i.putExtra("name", nameDis.get(position));
                             i.putExtras(b);
                             startActivityForResult(i, 0);
                         }
@@ -1073,7 +1071,7 @@ static int i=0;
                         b.putString("act", act);
                         b.putInt("cid", catidN.get(position));
                         Intent i = new Intent(Main.this, Second.class);
-                        i.putExtra("name", cat.get(position));
+                        i.putExtra("name", nameDis.get(position));
                         i.putExtras(b);
                         startActivityForResult(i, 0);
                     } else if (position == 9) {
@@ -1085,7 +1083,7 @@ static int i=0;
                         b.putString("act", act);
                         b.putInt("cid", catidN.get(position - 1));
                         Intent intent = new Intent(Main.this, Second.class);
-                        intent.putExtra("name", cat.get(position));
+                        intent.putExtra("name", nameDis.get(position));
                         intent.putExtras(b);
                         startActivityForResult(intent, 0);
                     }
@@ -1134,7 +1132,7 @@ static int i=0;
         public int getItemCount() {
             // The tile count follows the display-name list (27 entries from ViewPagerAdapter), so
             // conimg and the label list need at least that many entries.
-            return cat.size();
+            return nameDis.size();
         }
 
     }

@@ -45,7 +45,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -63,7 +62,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
     private final ArrayList<String> fav;
     private final ArrayList<Integer> imglist;
     private final ArrayList<String> imgno;
-    private final ArrayList<String> catories;
+    private final ArrayList<String> categories;
     private final ArrayList<String> cath;
     private final ArrayList<String> sectionid;
     private LayoutInflater inflater = null;
@@ -85,14 +84,14 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
      */
     public Recyfav(Activity context, ArrayList<String> quotes, ArrayList<String> quotesid,
                    ArrayList<String> fav, ArrayList<String> imgno, ArrayList<String> cath,
-                   ArrayList<String> sectionid, ArrayList<String> catories) {
+                   ArrayList<String> sectionid, ArrayList<String> categories) {
 
         this.context = context;
         this.quotes = quotes;
         this.quotesid = quotesid;
         this.fav = fav;
         this.imgno = imgno;
-        this.catories = catories;
+        this.categories = categories;
         this.cath = cath;
         this.sectionid = sectionid;
 
@@ -241,8 +240,8 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                 // parseInt throws when the stored category id is not numeric, so the favourite
                 // toggle relies on every favourite having a numeric category id.
                 String pCategoryid = baseHelper.getFavCategoryid(Integer.parseInt(quotesid.get(position)));
-                String categoryNamee;
-                categoryNamee = catNid.get(Integer.parseInt(pCategoryid));
+                String categoryName;
+                categoryName = catNid.get(Integer.parseInt(pCategoryid));
 
                 // v is the heart view itself, and findViewById on a view returns that view when
                 // the ids match. So favImage is holder.fimg.
@@ -262,13 +261,13 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                     // same split is used for copy, share and save.
                     if (msgId <= 12798) {
                         MyApplication.eventAnalytics.trackEvent("Message_Share", "favMsg1",
-                                categoryNamee + "_" + String.valueOf(msgId), false, false);
+                                categoryName + "_" + String.valueOf(msgId), false, false);
                     } else if (msgId > 19752) {
                         MyApplication.eventAnalytics.trackEvent("Message_Share", "favMsg3",
-                                categoryNamee + "_" + String.valueOf(msgId), false, false);
+                                categoryName + "_" + String.valueOf(msgId), false, false);
                     } else {
                         MyApplication.eventAnalytics.trackEvent("Message_Share", "favMsg2",
-                                categoryNamee + "_" + String.valueOf(msgId), false, false);
+                                categoryName + "_" + String.valueOf(msgId), false, false);
                     }
 
                     favImage.setImageResource(R.drawable.red_heart);
@@ -316,16 +315,16 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
             public void onClick(View v) {
 
                 String pCategoryid = baseHelper.getFavCategoryid(Integer.parseInt(quotesid.get(position)));
-                String categoryNamee;
-                categoryNamee = catNid.get(Integer.parseInt(pCategoryid));
+                String categoryName;
+                categoryName = catNid.get(Integer.parseInt(pCategoryid));
 
-                int se = Integer.parseInt(quotesid.get(position));
-                if (se <= 12798) {
-                    MyApplication.eventAnalytics.trackEvent("Message_Share","copyMsg1",categoryNamee+"_"+String.valueOf(se),false,false);
-                } else if (se > 19752){
-                    MyApplication.eventAnalytics.trackEvent("Message_Share","copyMsg3",categoryNamee+"_"+String.valueOf(se),false,false);
+                int msgId = Integer.parseInt(quotesid.get(position));
+                if (msgId <= 12798) {
+                    MyApplication.eventAnalytics.trackEvent("Message_Share","copyMsg1",categoryName+"_"+String.valueOf(msgId),false,false);
+                } else if (msgId > 19752){
+                    MyApplication.eventAnalytics.trackEvent("Message_Share","copyMsg3",categoryName+"_"+String.valueOf(msgId),false,false);
                 }else {
-                    MyApplication.eventAnalytics.trackEvent("Message_Share","copyMsg2",categoryNamee+"_"+String.valueOf(se),false,false);
+                    MyApplication.eventAnalytics.trackEvent("Message_Share","copyMsg2",categoryName+"_"+String.valueOf(msgId),false,false);
                 }
 
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -335,9 +334,6 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                 clipboard.setPrimaryClip(clip);
 
                 Toast.makeText(context.getApplicationContext(), "Copied to clipboard", Toast.LENGTH_LONG).show();
-
-                Map<String, String> eventMap = new HashMap<String, String>();
-                eventMap.put("Copy Button Clicked", position + "");
 
             }
         });
@@ -574,15 +570,15 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
     private void shareImg(Bitmap bmp, int position, int shareFavMsgId) {
 
         String pCategoryid = baseHelper.getFavCategoryid(shareFavMsgId);
-        String categoryNamee;
-        categoryNamee = catNid.get(Integer.parseInt(pCategoryid));
+        String categoryName;
+        categoryName = catNid.get(Integer.parseInt(pCategoryid));
 
         if (shareFavMsgId <= 12798) {
-            MyApplication.eventAnalytics.trackEvent("Message_Share","shareMsg1",categoryNamee+"_"+String.valueOf(shareFavMsgId),false,false);
+            MyApplication.eventAnalytics.trackEvent("Message_Share","shareMsg1",categoryName+"_"+String.valueOf(shareFavMsgId),false,false);
         } else if (shareFavMsgId > 19752){
-            MyApplication.eventAnalytics.trackEvent("Message_Share","shareMsg3",categoryNamee+"_"+String.valueOf(shareFavMsgId),false,false);
+            MyApplication.eventAnalytics.trackEvent("Message_Share","shareMsg3",categoryName+"_"+String.valueOf(shareFavMsgId),false,false);
         }else {
-            MyApplication.eventAnalytics.trackEvent("Message_Share","shareMsg2",categoryNamee+"_"+String.valueOf(shareFavMsgId),false,false);
+            MyApplication.eventAnalytics.trackEvent("Message_Share","shareMsg2",categoryName+"_"+String.valueOf(shareFavMsgId),false,false);
         }
 
         // getExternalFilesDir belongs to this app, so writing there needs no storage permission on
@@ -625,15 +621,15 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
         try {
 
             String pCategoryid = baseHelper.getFavCategoryid(pos);
-            String categoryNamee;
-            categoryNamee = catNid.get(Integer.parseInt(pCategoryid));
+            String categoryName;
+            categoryName = catNid.get(Integer.parseInt(pCategoryid));
 
             if (pos <= 12798) {
-                MyApplication.eventAnalytics.trackEvent("Message_Share","saveMsg1",categoryNamee+"_"+String.valueOf(pos),false,false);
+                MyApplication.eventAnalytics.trackEvent("Message_Share","saveMsg1",categoryName+"_"+String.valueOf(pos),false,false);
             } else if (pos > 19752){
-                MyApplication.eventAnalytics.trackEvent("Message_Share","saveMsg3",categoryNamee+"_"+String.valueOf(pos),false,false);
+                MyApplication.eventAnalytics.trackEvent("Message_Share","saveMsg3",categoryName+"_"+String.valueOf(pos),false,false);
             }else {
-                MyApplication.eventAnalytics.trackEvent("Message_Share","saveMsg2",categoryNamee+"_"+String.valueOf(pos),false,false);
+                MyApplication.eventAnalytics.trackEvent("Message_Share","saveMsg2",categoryName+"_"+String.valueOf(pos),false,false);
             }
 
             String displayName =pos+ ".jpeg";
@@ -812,8 +808,6 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
 
             @Override
             public void onClick(View v) {
-                Map<String, String> eventMap = new HashMap<String, String>();
-                eventMap.put("Rate", "Yes I will Clicked");
 
                 MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Yes_I_will", false, false);
                 editor.putBoolean("rated", true);
@@ -830,8 +824,6 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
 
             @Override
             public void onClick(View v) {
-                Map<String, String> eventMap = new HashMap<String, String>();
-                eventMap.put("Rate", "Rate Later Clicked");
 
                 MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Ask_Me_Later", false, false);
 

@@ -66,7 +66,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 public class Second extends AppCompatActivity {
@@ -850,8 +849,6 @@ public class Second extends AppCompatActivity {
             btn_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Map<String, String> articleParams = new HashMap<String, String>();
-                    articleParams.put("Rate", "Yes I will Clicked");
                     MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Yes_I_will", false, false);
                     // "rated" records the yes answer; the other button only closes the dialog.
                     editor.putBoolean("rated", true);
@@ -866,8 +863,6 @@ public class Second extends AppCompatActivity {
             btn_later.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Map<String, String> articleParams = new HashMap<String, String>();
-                    articleParams.put("Rate", "Rate Later Clicked");
                     MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Ask_Me_Later", false, false);
                     dialog.cancel();
                 }

@@ -42,8 +42,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 public class SplashActivity extends AppCompatActivity implements OnClickListener
 {
@@ -444,8 +442,6 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 			// Slot n opens the app at moreapps.get(n), which matches the icon shown only after
 			// MoreAppsDisplayMethod has filled the slots in this order.
 			case R.id.img1:
-				Map<String, String> params1 = new HashMap<String, String>();
-				params1.put("moreapps", app_name.get(moreapps.get(0)));
 				MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
                         app_name.get(moreapps.get(0)), false, false);
 				webpage = Uri.parse(app_link.get(moreapps.get(0)));
@@ -453,8 +449,6 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 				startActivity(intent);
 				break;
 			case R.id.img2:
-				Map<String, String> params2 = new HashMap<String, String>();
-				params2.put("moreapps", app_name.get(moreapps.get(1)));
 				MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
                         app_name.get(moreapps.get(1)), false, false);
 				webpage = Uri.parse(app_link.get(moreapps.get(1)));
@@ -462,8 +456,6 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 				startActivity(intent);
 				break;
 			case R.id.img3:
-				Map<String, String> params3 = new HashMap<String, String>();
-				params3.put("moreapps", app_name.get(moreapps.get(2)));
 				MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
                         app_name.get(moreapps.get(2)), false, false);
 				webpage = Uri.parse(app_link.get(moreapps.get(2)));
@@ -471,8 +463,6 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 				startActivity(intent);
 				break;
 			case R.id.img4:
-				Map<String, String> params4 = new HashMap<String, String>();
-				params4.put("moreapps", app_name.get(moreapps.get(3)));
 				MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
                         app_name.get(moreapps.get(3)), false, false);
 				webpage = Uri.parse(app_link.get(moreapps.get(3)));
@@ -480,7 +470,6 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 				startActivity(intent);
 				break;
 			case R.id.img5:
-				Map<String, String> params5= new HashMap<String, String>();
 				MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
                         app_name.get(moreapps.get(4)), false, false);
 				webpage = Uri.parse(app_link.get(moreapps.get(4)));
@@ -488,8 +477,6 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 				startActivity(intent);
 				break;
 			case R.id.img6:
-				Map<String, String> params6 = new HashMap<String, String>();
-				params6.put("moreapps", app_name.get(moreapps.get(5)));
 				MyApplication.eventAnalytics.trackEvent("MoreApps", "icon",
                         app_name.get(moreapps.get(5)), false, false);
 				webpage = Uri.parse(app_link.get(moreapps.get(5)));
