@@ -99,8 +99,6 @@ public class FavoriteActivity extends AppCompatActivity {
     AdRequest adRequest;
     private UnifiedNativeAd nativeAd;
     RecyclerView rclview;
-    String se;
-    int cntt = 0;
     private Ads_BannerAndNativeBanner ads_bannerAndNativeBanner;
 
 
@@ -164,12 +162,12 @@ public class FavoriteActivity extends AppCompatActivity {
         // look up page url, category heading and section id for every favorite message
         for (int j = 0; j < mid.size(); j++) {
             String surl = baseHelper.getFavPageurl(Integer.parseInt(mid.get(j).toString()));
-            String catethead = baseHelper.getFavCategoryHead(Integer.parseInt(mid.get(j).toString()));
-            lastSectionId = se = baseHelper.getFavSecid(Integer.parseInt(mid.get(j).toString()));
+            String categoryHead = baseHelper.getFavCategoryHead(Integer.parseInt(mid.get(j).toString()));
+            lastSectionId = baseHelper.getFavSecid(Integer.parseInt(mid.get(j).toString()));
             // The lists start empty and j counts up from 0, so add(j, ...) appends.
             sectionid.add(j, lastSectionId.toString());
             pgurl.add(j, surl.toString());
-            cathead.add(j, catethead.toString());
+            cathead.add(j, categoryHead.toString());
         }
 
 

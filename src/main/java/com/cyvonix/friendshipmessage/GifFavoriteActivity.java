@@ -131,7 +131,6 @@ public class GifFavoriteActivity extends AppCompatActivity {
             Log.e("Fav mid.get(i): ", mid.get(i).toString());
             Log.e("Fav urldb.get(i): ", urldb.get(i));
             Log.e("Fav URL: ", "http://gif-store.example/gifs/" + category.get(i) + "/" + mid.get(i) + "-" + urldb.get(i) + ".gif");
-            boolean maketrue = sharedPreferencesgif.getBoolean("gif_" + mid.get(i), false);
         }
         recyclerView = findViewById(R.id.gifview_recyclerview);
         layoutManager = new LinearLayoutManager(this);

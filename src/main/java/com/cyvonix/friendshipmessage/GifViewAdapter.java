@@ -686,8 +686,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
      */
     public String createName(String url){
         int index = url.lastIndexOf('/');
-        String lastword= url.substring(index + 1,url.length());
-        return lastword;
+        return url.substring(index + 1,url.length());
     }
     /**
      * The snackbar is stretched to full width. Its text size follows the screen size bucket: 24 on

@@ -64,7 +64,6 @@ public class SplashActivity extends AppCompatActivity implements OnClickListener
 	private Handler mHandler = new Handler();
 	private boolean startbool=false;
  	public static Boolean applaunched = false;
-	private boolean asdsad;
 
 	private ArrayList<String> app_name=new ArrayList<String>();
 	private ArrayList<String> icon_name=new ArrayList<String>();

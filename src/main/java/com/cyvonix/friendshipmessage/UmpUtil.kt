@@ -27,7 +27,7 @@ fun gatherConsent(
                 // Consent not obtained in current session.
                 googleMobileAdsConsentManager.consentStatus.value = 111
                 Log.d(
-                    "UMP-SDK",
+                    TAG,
                     "${consentError.errorCode}: ${consentError.message}"
                 )
             } else {
@@ -38,7 +38,7 @@ fun gatherConsent(
                 }
             }
             Log.i(
-                "UMP-SDK",
+                TAG,
                 "Current session " + googleMobileAdsConsentManager.canRequestAds
             )
 
@@ -53,7 +53,7 @@ fun gatherConsent(
     // Attempt to load ads using consent obtained in the previous session.
     if (googleMobileAdsConsentManager.canRequestAds) {
         Log.i(
-            "UMP-SDK",
+            TAG,
             "Previous session " + googleMobileAdsConsentManager.canRequestAds
         )
         // This runs right away, before the consent callback, so stored consent starts ads without
@@ -72,7 +72,7 @@ private fun initializeMobileAdsSdk(context: Context, activity: Activity) {
     MobileAds.initialize(
         context,
         OnInitializationCompleteListener { initializationStatus: InitializationStatus? ->
-            Log.i("UMP-SDK","Ads Loading")
+            Log.i(TAG,"Ads Loading")
             // Interstitial and app-open loads wait for initialization to complete.
             Ads_Interstitial.startRunnable()
             Ads_Interstitial.loadInterstitial(activity)
@@ -94,10 +94,10 @@ fun showPrivacyForm(activity: Activity, googleMobileAdsConsentManager: GoogleMob
                 .show()
         }else {
             Log.i(
-                "UMP-SDK",
+                TAG,
                 "Consent Form Dismissed"
             )
-            Log.i("UMP-SDK","Ads Loading")
+            Log.i(TAG,"Ads Loading")
             // After the privacy form closes without error, ads are reloaded without calling
             // MobileAds.initialize again.
             Ads_Interstitial.loadInterstitial(activity)

@@ -18,8 +18,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import java.util.HashMap;
-
 /**
  * Loads and shows one rewarded ad, held in a static field so every instance shares it.
  */
@@ -76,8 +74,6 @@ public class Rewards {
     }
 
     public void showRewardedAd(final Activity activity, final String actname, final String itemID, final String keyPref, final String AD_UNIT_ID_REWARDS) {
-        final String keyPref1 = keyPref;
-        final String itemId = itemID;
         if (rewardedAds != null) {
 
             rewardedAds.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -95,7 +91,7 @@ public class Rewards {
 
                             // Starts loading the next ad right away, so the next show call can
                             // find one ready.
-                            loadRewardedAd(activity, AD_UNIT_ID_REWARDS, PrefString, itemId);
+                            loadRewardedAd(activity, AD_UNIT_ID_REWARDS, PrefString, itemID);
 
                         }
 
@@ -104,7 +100,7 @@ public class Rewards {
                             // The ad that failed is dropped and the next one loaded, as after a
                             // dismissal.
                             rewardedAds = null;
-                            loadRewardedAd(activity, AD_UNIT_ID_REWARDS, PrefString, itemId);
+                            loadRewardedAd(activity, AD_UNIT_ID_REWARDS, PrefString, itemID);
                         }
 
                     });
@@ -113,27 +109,18 @@ public class Rewards {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
 
-                            HashMap<String, String> params
-
-                                    = new HashMap<String, String>();
-                            Bundle bundle = new Bundle();
-
-                            params.put("ads", actname + "_Displayed");
-
-                            bundle.putString("ads", actname + "_Displayed");
-
                             // Writes false under the given key. commit() writes synchronously
                             // before the flags below are set.
-                            editor.putBoolean(keyPref1, false);
+                            editor.putBoolean(keyPref, false);
                             editor.commit();
 
                             // Only "locked" and "locked1" set an unlock flag. Any other key just
                             // updates the preference.
-                            if (keyPref1.equals("locked")) {
+                            if (keyPref.equals("locked")) {
                                 StartActivity.unlock_photo = true;
                             }
 
-                            if (keyPref1.equals("locked1")) {
+                            if (keyPref.equals("locked1")) {
                                 StartActivity.unlock_pip = true;
                             }
 
