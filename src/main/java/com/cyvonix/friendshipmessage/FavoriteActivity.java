@@ -161,9 +161,9 @@ public class FavoriteActivity extends AppCompatActivity {
 
         // look up page url, category heading and section id for every favorite message
         for (int j = 0; j < mid.size(); j++) {
-            String surl = baseHelper.getFavPageurl(Integer.parseInt(mid.get(j).toString()));
-            String categoryHead = baseHelper.getFavCategoryHead(Integer.parseInt(mid.get(j).toString()));
-            lastSectionId = baseHelper.getFavSecid(Integer.parseInt(mid.get(j).toString()));
+            String surl = baseHelper.getFavPageurl(Integer.parseInt(mid.get(j)));
+            String categoryHead = baseHelper.getFavCategoryHead(Integer.parseInt(mid.get(j)));
+            lastSectionId = baseHelper.getFavSecid(Integer.parseInt(mid.get(j)));
             // The lists start empty and j counts up from 0, so add(j, ...) appends.
             sectionid.add(j, lastSectionId.toString());
             pgurl.add(j, surl.toString());
@@ -440,7 +440,7 @@ public class FavoriteActivity extends AppCompatActivity {
             int type = 0;
             // Any image value containing the character 0 is text-only. "0" and "10" both give type
             // 0, while "7" gives type 1 and loads a picture.
-            if (imgno.get(position).toString().contains("0")) type = 0;
+            if (imgno.get(position).contains("0")) type = 0;
             else type = 1;
 
             return type;
@@ -470,7 +470,7 @@ public class FavoriteActivity extends AppCompatActivity {
             }
 
             //----- Getting fav position from date base and setting ic img ----//
-            if (Integer.parseInt(fav.get(position).toString()) == 0) {
+            if (Integer.parseInt(fav.get(position)) == 0) {
                 holder.fimg.setImageResource(R.drawable.inactive1);
             } else {
                 holder.fimg.setImageResource(R.drawable.stars);
@@ -512,7 +512,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 holder.saveimg.setVisibility(View.GONE);
                 holder.imgmsg.setImageDrawable(null);
             }
-            holder.quotetxt.setText(Html.fromHtml(quotes.get(position).toString()));
+            holder.quotetxt.setText(Html.fromHtml(quotes.get(position)));
             holder.quotetxt.setTag(position);
             holder.fimg.setTag(position);
             holder.sharebtntxt.setTag(position);
@@ -531,7 +531,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     // The current state comes from fav, not from the icon, so fav is updated along
                     // with the database. It holds "0" or "1"; any other number leaves the click
                     // without effect.
-                    favState = Integer.parseInt(fav.get(position).toString());
+                    favState = Integer.parseInt(fav.get(position));
 
                     if (favState == 0) {
                         imageView1.setImageResource(R.drawable.stars);
@@ -800,7 +800,7 @@ public class FavoriteActivity extends AppCompatActivity {
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         // The id must be numeric, and it also names the saved
                                         // file.
-                                        saveImage(resource, Integer.parseInt(quotesid.get(position).toString()));
+                                        saveImage(resource, Integer.parseInt(quotesid.get(position)));
                                     }
                                 });
 
@@ -828,7 +828,7 @@ public class FavoriteActivity extends AppCompatActivity {
                                                     Glide.with(getApplicationContext()).asBitmap().load(url1).into(new SimpleTarget<Bitmap>() {
                                                         @Override
                                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                                            saveImage(resource, Integer.parseInt(quotesid.get(position).toString()));
+                                                            saveImage(resource, Integer.parseInt(quotesid.get(position)));
                                                         }
                                                     });
 

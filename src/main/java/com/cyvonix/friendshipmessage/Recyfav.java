@@ -190,7 +190,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
 
         // fav holds "0" or "1" as text. A non-numeric entry makes parseInt throw here and stops
         // the bind.
-        int f = Integer.parseInt(fav.get(position).toString());
+        int f = Integer.parseInt(fav.get(position));
         if (f == 0) {
             holder.fimg.setImageResource(R.drawable.white_heart);
         } else {
@@ -223,7 +223,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
             holder.imgmsg.setVisibility(View.VISIBLE);
         }
 
-        holder.quotetxt.setText(Html.fromHtml(quotes.get(position).toString()));
+        holder.quotetxt.setText(Html.fromHtml(quotes.get(position)));
 
         holder.quotetxt.setTag(position);
         holder.fimg.setTag(position);
@@ -249,7 +249,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                 favImage.setTag(holder.fimg.getTag());
                 // The branch is chosen from the fav list, not from the icon. A value other than 0
                 // or 1 leaves both the database and the icon unchanged.
-                favState = Integer.parseInt(fav.get(position).toString());
+                favState = Integer.parseInt(fav.get(position));
 
                 if (favState == 0) {
                     //add fav
@@ -412,7 +412,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                         try {
                             // The bitmap was captured from the view before the network branch, so
                             // the Retry path shares that same capture.
-                            shareImg(bmp, position, Integer.parseInt(quotesid.get(position).toString()));
+                            shareImg(bmp, position, Integer.parseInt(quotesid.get(position)));
 
                             Glide.with((Activity) context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                                 @Override
@@ -436,7 +436,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (isNetworkAvailable()) {
                                     try {
-                                        shareImg(bmp, position, Integer.parseInt(quotesid.get(position).toString()));
+                                        shareImg(bmp, position, Integer.parseInt(quotesid.get(position)));
                                         Glide.with(context.getApplicationContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -510,7 +510,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
 
 
                         if (isNetworkAvailable()) {
-                            saveImage(bmp, Integer.parseInt(quotesid.get(position).toString()));
+                            saveImage(bmp, Integer.parseInt(quotesid.get(position)));
                             Glide.with(context.getApplicationContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -533,7 +533,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
                                                 Main.image_url + context.getResources().getString(R.string.urladd) + sectionid.get(position) + "/"
                                                         + quotesid.get(position) + "-" + cath.get(position).toLowerCase().replace(" ", "") + ".jpg";
 
-                                        saveImage(bmp, Integer.parseInt(quotesid.get(position).toString()));
+                                        saveImage(bmp, Integer.parseInt(quotesid.get(position)));
                                         Glide.with(context.getApplicationContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -749,7 +749,7 @@ public class Recyfav extends RecyclerView.Adapter<Recyfav.holder> {
     public int getItemViewType(int position) {
         // The check is a substring match, so any value containing a "0" gives type 0. Example:
         // "10" and "0" give 0, while "1" and "25" give 1.
-        if (imgno.get(position).toString().contains("0")) {
+        if (imgno.get(position).contains("0")) {
             return 0;
         } else {
             return 1;
