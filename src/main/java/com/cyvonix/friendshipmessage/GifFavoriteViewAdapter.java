@@ -69,12 +69,12 @@ import java.util.ArrayList;
 public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteViewAdapter.GifViewHolder> {
     Context mContext;
     Typeface typeface;
-    private RequestBuilder<GifDrawable> thumnail;
+    private RequestBuilder<GifDrawable> thumbnail;
     ArrayList<String> giftext;
     ArrayList<String> gifurl;
     ArrayList<Integer> gifid;
     ArrayList<Integer> favorite;
-    ArrayList<String> catogies;
+    ArrayList<String> categories;
     ArrayList<String> categoryName1;
     CoordinatorLayout giflayout;
     File shfile;
@@ -86,13 +86,13 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
     public GifFavoriteViewAdapter(Context mContext, ArrayList<String> giftext,
                                   ArrayList<String> gifurl,
                                   ArrayList<Integer> gifid,
-                                  ArrayList<Integer> favorite, ArrayList<String> catogies, ArrayList<String> categoryName1) {
+                                  ArrayList<Integer> favorite, ArrayList<String> categories, ArrayList<String> categoryName1) {
         this.mContext = mContext;
         this.giftext = giftext;
         this.gifurl = gifurl;
         this.gifid = gifid;
         this.favorite = favorite;
-        this.catogies = catogies;
+        this.categories = categories;
         this.categoryName1 = categoryName1;
 
         // The font is loaded once here and applied in each holder's constructor.
@@ -121,7 +121,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
 
         // The bundled loading GIF is shown as a thumbnail while the remote GIF loads. Both
         // requests skip the disk and memory caches, so each bind downloads the GIF again.
-        thumnail = Glide.with(mContext)
+        thumbnail = Glide.with(mContext)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
@@ -130,7 +130,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
         Glide.with(mContext)
                 .asGif()
                 .load(gifurl.get(position))
-                .thumbnail(thumnail)
+                .thumbnail(thumbnail)
                 .placeholder(R.drawable.loadinggif)
                 .centerInside()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

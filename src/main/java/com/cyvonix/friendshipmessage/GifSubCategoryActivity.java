@@ -40,7 +40,7 @@ public class GifSubCategoryActivity extends AppCompatActivity {
 
     private GifDataBaseHelper db;
     private String category="birthday";
-    Typeface nexa;
+    Typeface typeface;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -58,13 +58,13 @@ public class GifSubCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gifsubcategory);
 
-        nexa = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
+        typeface = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.titleview, null);
         TextView title = v.findViewById(R.id.titletxt);
         title.setText("Friendship Messages");
-        title.setTypeface(nexa);
+        title.setTypeface(typeface);
         getSupportActionBar().setCustomView(v);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
